@@ -1,0 +1,1235 @@
+package com.bratetra.LoveSpouse.module.quwan;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
+import com.cunoraz.gifview.library.GifView;
+import com.google.gson.Gson;
+import com.bratetra.LoveSpouse.MuSeApplication;
+import com.bratetra.LoveSpouse.R;
+import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
+import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
+
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import static com.bratetra.LoveSpouse.MuSeApplication.bleDevice;
+import static com.bratetra.LoveSpouse.MuSeApplication.noBleBluetooth;
+
+/**
+ * 更多-震动模式
+ * */
+public class MoreShockMode12 extends BaseFragment {
+    private GifView first_wave_01,first_wave_02,first_wave_03,first_wave_04,first_wave_05,first_wave_06;
+    private RelativeLayout first_wave_01_Tap,first_wave_02_Tap,first_wave_03_Tap,first_wave_04_Tap,first_wave_05_Tap,first_wave_06_Tap;
+    private GifView wave_01,wave_02,wave_03,wave_04,wave_05,wave_06;
+    private RelativeLayout wave_01_Tap,wave_02_Tap,wave_03_Tap,wave_04_Tap,wave_05_Tap,wave_06_Tap;
+    private HashMap<String,String> jsonMap;
+    private String jsonStr;
+    private Timer bluetoothRadioTimer;
+    @Override
+    protected int setViewId() {
+        return R.layout.more_shock_mode12_layout;
+    }
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void findView(View view) {
+        first_wave_01 = view.findViewById(R.id.first_wave_01);
+        first_wave_02 = view.findViewById(R.id.first_wave_02);
+        first_wave_03 = view.findViewById(R.id.first_wave_03);
+        first_wave_04 = view.findViewById(R.id.first_wave_04);
+        first_wave_05 = view.findViewById(R.id.first_wave_05);
+        first_wave_06 = view.findViewById(R.id.first_wave_06);
+        first_wave_01_Tap = view.findViewById(R.id.first_wave_01_Tap);
+        first_wave_02_Tap = view.findViewById(R.id.first_wave_02_Tap);
+        first_wave_03_Tap = view.findViewById(R.id.first_wave_03_Tap);
+        first_wave_04_Tap = view.findViewById(R.id.first_wave_04_Tap);
+        first_wave_05_Tap = view.findViewById(R.id.first_wave_05_Tap);
+        first_wave_06_Tap = view.findViewById(R.id.first_wave_06_Tap);
+        wave_01 = view.findViewById(R.id.wave_01);
+        wave_02 = view.findViewById(R.id.wave_02);
+        wave_03 = view.findViewById(R.id.wave_03);
+        wave_04 = view.findViewById(R.id.wave_04);
+        wave_05 = view.findViewById(R.id.wave_05);
+        wave_06 = view.findViewById(R.id.wave_06);
+        wave_01_Tap = view.findViewById(R.id.wave_01_Tap);
+        wave_02_Tap = view.findViewById(R.id.wave_02_Tap);
+        wave_03_Tap = view.findViewById(R.id.wave_03_Tap);
+        wave_04_Tap = view.findViewById(R.id.wave_04_Tap);
+        wave_05_Tap = view.findViewById(R.id.wave_05_Tap);
+        wave_06_Tap = view.findViewById(R.id.wave_06_Tap);
+    }
+
+    @Override
+    protected void initEvents() {
+        first_wave_01_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (first_wave_01.isPlaying()==false){
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_01.play();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("1");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data01 = {0x31,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data01,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data0 = {0x30,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data0,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_01_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (wave_01.isPlaying()==false){
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_01.play();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("11");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data17 = {0x41,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data17,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("20");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data16 = {0x40,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data16,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+
+        first_wave_02_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (first_wave_02.isPlaying()==false){
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_02.play();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("2");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data02 = {0x32,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data02,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data0 = {0x30,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data0,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_02_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (wave_02.isPlaying()==false){
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_02.play();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("12");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data18 = {0x42,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data18,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("20");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data16 = {0x40,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data16,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+
+        first_wave_03_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (first_wave_03.isPlaying()==false){
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_03.play();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("3");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data03 = {0x33,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data03,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data0 = {0x30,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data0,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_03_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (wave_03.isPlaying()==false){
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_03.play();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("13");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data19 = {0x43,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data19,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("20");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data16 = {0x40,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data16,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+
+        first_wave_04_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (first_wave_04.isPlaying()==false){
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_04.play();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("4");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data04 = {0x34,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data04,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data0 = {0x30,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data0,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_04_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (wave_04.isPlaying()==false){
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_04.play();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("14");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data20 = {0x44,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data20,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("20");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data16 = {0x40,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data16,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+
+        first_wave_05_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (first_wave_05.isPlaying()==false){
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_05.play();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("5");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data05 = {0x35,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data05,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data0 = {0x30,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data0,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_05_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (wave_05.isPlaying()==false){
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_05.play();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("15");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data21 = {0x45,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data21,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("20");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data16 = {0x40,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data16,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+
+        first_wave_06_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (first_wave_06.isPlaying()==false){
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_06.play();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("6");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data06 = {0x36,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data06,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data0 = {0x30,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data0,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_06_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (wave_06.isPlaying()==false){
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_06.play();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("16");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data22 = {0x46,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data22,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    if (MuSeApplication.isRemoteControl){
+                        sendJson("20");
+                    }else {
+                        if (noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer!=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] data16 = {0x40,0x00};
+                            BleManager.getInstance().write(bleDevice,"","",data16,new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    private void sendJson(String wave){
+        jsonMap = new HashMap<>();
+        jsonMap.put("maxhom","json");
+        jsonMap.put("cmd","data");
+        jsonMap.put("userid",PreferenceUtil.getString("userid",""));
+        jsonMap.put("recvuserid",PreferenceUtil.getString("friend_id",""));
+        jsonMap.put("data",wave);
+        jsonMap.put("name",PreferenceUtil.getString("nickname",""));
+        jsonMap.put("mode","AloneRhythmPattern");
+        jsonMap.put("deviceName","");
+        jsonStr = new Gson().toJson(jsonMap);
+        MuSeApplication.mInstance.send(PreferenceUtil.getString("friend_id",""),jsonStr);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isAdded() && !isVisibleToUser) {
+            first_wave_01.pause();
+            first_wave_02.pause();
+            first_wave_03.pause();
+            first_wave_04.pause();
+            first_wave_05.pause();
+            first_wave_06.pause();
+            wave_01.pause();
+            wave_02.pause();
+            wave_03.pause();
+            wave_04.pause();
+            wave_05.pause();
+            wave_06.pause();
+            if (MuSeApplication.isRemoteControl){
+                sendJson("30");
+            }else {
+                if (noBleBluetooth){
+                    BeaconManager.getInstance().stopAdvertising();
+                    if (bluetoothRadioTimer!=null){
+                        bluetoothRadioTimer.cancel();
+                        bluetoothRadioTimer = null;
+                    }
+                    BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                    if (bluetoothRadioTimer == null) {
+                        bluetoothRadioTimer = new Timer();
+                        bluetoothRadioTimer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                BeaconManager.getInstance().stopAdvertising();
+                            }
+                        },1000);
+                    }
+                }else {
+                    byte[] data30 = {0x00,0x00};
+                    BleManager.getInstance().write(bleDevice,"","",data30,new BleWriteCallback() {
+                        @Override
+                        public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                            Log.e("ddd","发送数据成功");
+                        }
+
+                        @Override
+                        public void onWriteFailure(BleException exception) {
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        first_wave_01.pause();
+        first_wave_02.pause();
+        first_wave_03.pause();
+        first_wave_04.pause();
+        first_wave_05.pause();
+        first_wave_06.pause();
+        wave_01.pause();
+        wave_02.pause();
+        wave_03.pause();
+        wave_04.pause();
+        wave_05.pause();
+        wave_06.pause();
+        if (noBleBluetooth){
+            BeaconManager.getInstance().stopAdvertising();
+            if (bluetoothRadioTimer!=null){
+                bluetoothRadioTimer.cancel();
+                bluetoothRadioTimer = null;
+            }
+        }
+    }
+}

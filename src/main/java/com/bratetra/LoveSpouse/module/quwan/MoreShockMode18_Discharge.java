@@ -1,0 +1,2109 @@
+package com.bratetra.LoveSpouse.module.quwan;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
+import com.cunoraz.gifview.library.GifView;
+import com.google.gson.Gson;
+import com.bratetra.LoveSpouse.MuSeApplication;
+import com.bratetra.LoveSpouse.R;
+import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
+import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
+
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 放电
+ */
+
+public class MoreShockMode18_Discharge extends BaseFragment {
+    private HashMap<String, String> jsonMap;
+    private String jsonStr;
+    private GifView first_wave_01;
+    private GifView first_wave_02;
+    private GifView first_wave_03;
+    private GifView first_wave_04;
+    private GifView first_wave_05;
+    private GifView first_wave_06;
+    private GifView first_wave_07;
+    private GifView first_wave_08;
+    private GifView first_wave_09;
+    private RelativeLayout first_wave_01_Tap;
+    private RelativeLayout first_wave_02_Tap;
+    private RelativeLayout first_wave_03_Tap;
+    private RelativeLayout first_wave_04_Tap;
+    private RelativeLayout first_wave_05_Tap;
+    private RelativeLayout first_wave_06_Tap;
+    private RelativeLayout first_wave_07_Tap;
+    private RelativeLayout first_wave_08_Tap;
+    private RelativeLayout first_wave_09_Tap;
+    private GifView wave_01;
+    private GifView wave_02;
+    private GifView wave_03;
+    private GifView wave_04;
+    private GifView wave_05;
+    private GifView wave_06;
+    private GifView wave_07;
+    private GifView wave_08;
+    private GifView wave_09;
+    private RelativeLayout wave_01_Tap;
+    private RelativeLayout wave_02_Tap;
+    private RelativeLayout wave_03_Tap;
+    private RelativeLayout wave_04_Tap;
+    private RelativeLayout wave_05_Tap;
+    private RelativeLayout wave_06_Tap;
+    private RelativeLayout wave_07_Tap;
+    private RelativeLayout wave_08_Tap;
+    private RelativeLayout wave_09_Tap;
+    private Timer bluetoothRadioTimer;
+    @Override
+    protected int setViewId() {
+        return R.layout.more_shock_mode18_discharge_layout;
+    }
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void loadData() {
+    }
+
+    @Override
+    protected void findView(View view) {
+        first_wave_01 = view.findViewById(R.id.first_wave_01);
+        first_wave_02 = view.findViewById(R.id.first_wave_02);
+        first_wave_03 = view.findViewById(R.id.first_wave_03);
+        first_wave_04 = view.findViewById(R.id.first_wave_04);
+        first_wave_05 = view.findViewById(R.id.first_wave_05);
+        first_wave_06 = view.findViewById(R.id.first_wave_06);
+        first_wave_07 = view.findViewById(R.id.first_wave_07);
+        first_wave_08 = view.findViewById(R.id.first_wave_08);
+        first_wave_09 = view.findViewById(R.id.first_wave_09);
+        first_wave_01_Tap = view.findViewById(R.id.first_wave_01_Tap);
+        first_wave_02_Tap = view.findViewById(R.id.first_wave_02_Tap);
+        first_wave_03_Tap = view.findViewById(R.id.first_wave_03_Tap);
+        first_wave_04_Tap = view.findViewById(R.id.first_wave_04_Tap);
+        first_wave_05_Tap = view.findViewById(R.id.first_wave_05_Tap);
+        first_wave_06_Tap = view.findViewById(R.id.first_wave_06_Tap);
+        first_wave_07_Tap = view.findViewById(R.id.first_wave_07_Tap);
+        first_wave_08_Tap = view.findViewById(R.id.first_wave_08_Tap);
+        first_wave_09_Tap = view.findViewById(R.id.first_wave_09_Tap);
+        wave_01 = view.findViewById(R.id.wave_01);
+        wave_02 = view.findViewById(R.id.wave_02);
+        wave_03 = view.findViewById(R.id.wave_03);
+        wave_04 = view.findViewById(R.id.wave_04);
+        wave_05 = view.findViewById(R.id.wave_05);
+        wave_06 = view.findViewById(R.id.wave_06);
+        wave_07 = view.findViewById(R.id.wave_07);
+        wave_08 = view.findViewById(R.id.wave_08);
+        wave_09 = view.findViewById(R.id.wave_09);
+        wave_01_Tap = view.findViewById(R.id.wave_01_Tap);
+        wave_02_Tap = view.findViewById(R.id.wave_02_Tap);
+        wave_03_Tap = view.findViewById(R.id.wave_03_Tap);
+        wave_04_Tap = view.findViewById(R.id.wave_04_Tap);
+        wave_05_Tap = view.findViewById(R.id.wave_05_Tap);
+        wave_06_Tap = view.findViewById(R.id.wave_06_Tap);
+        wave_07_Tap = view.findViewById(R.id.wave_07_Tap);
+        wave_08_Tap = view.findViewById(R.id.wave_08_Tap);
+        wave_09_Tap = view.findViewById(R.id.wave_09_Tap);
+    }
+
+    @Override
+    protected void initEvents() {
+//one
+        first_wave_01_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_01.isPlaying()) {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_01.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("1");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{1 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+        wave_01_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_01.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_01.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("11");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+                    } else {
+
+                        byte[] msg = new byte[]{1 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+        //two
+        first_wave_02_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_02.isPlaying()) {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_02.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("2");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+
+                    } else {
+                        byte[] msg = new byte[]{2 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+        wave_02_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_02.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_02.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("12");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{2 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+//three
+        first_wave_03_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_03.isPlaying()) {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_03.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("3");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{3 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+        wave_03_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_03.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_03.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("13");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{3 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+//four
+        first_wave_04_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_04.isPlaying()) {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_04.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("4");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{4 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+        wave_04_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_04.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_04.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("14");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{4 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+//five
+        first_wave_05_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_05.isPlaying()) {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_05.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("5");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{5 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+        wave_05_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_05.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_05.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("15");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{5 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+//six
+        first_wave_06_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_06.isPlaying()) {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_06.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("6");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{6 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+        wave_06_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_06.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_06.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("16");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{6 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+        //seven
+        first_wave_07_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_07.isPlaying()) {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_07.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("7");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{7 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+        wave_07_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_07.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_07.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("17");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{7 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+//eight
+        first_wave_08_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_08.isPlaying()) {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_08.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("8");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+
+                    } else {
+                        byte[] msg = new byte[]{8 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+        wave_08_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_08.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_08.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("18");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{8 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+//nine
+        first_wave_09_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_09.isPlaying()) {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_09.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("9");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {  });
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{9 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x30,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+        wave_09_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_09.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_09.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("9");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {  });
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{9 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    }else if (MuSeApplication.noBleBluetooth){
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] msg = new byte[]{0 + 0x40,0x00};
+                        BleManager.getInstance().write(
+                                MuSeApplication.bleDevice,
+                                "",
+                                "",
+                                msg,
+                                new BleWriteCallback() {
+                                    @Override
+                                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        Log.e("ddd", "发送数据成功");
+                                    }
+                                    @Override
+                                    public void onWriteFailure(final BleException exception) {
+
+                                    }
+                                });
+                    }
+                }
+            }
+        });
+    }
+
+//遥控器启用
+    private void sendJson(String dataJson) {
+
+        jsonMap = new HashMap<>();
+        jsonMap.put("maxhom", "json");
+        jsonMap.put("cmd", "data");
+        jsonMap.put("userid", PreferenceUtil.getString("userid", ""));
+        jsonMap.put("recvuserid", PreferenceUtil.getString("friend_id", ""));
+        jsonMap.put("data", dataJson);
+        jsonMap.put("name", PreferenceUtil.getString("nickname", ""));
+        jsonMap.put("mode", "AloneRhythmPattern");
+        jsonMap.put("deviceName", "");
+        Gson gson = new Gson();
+        jsonStr = gson.toJson(jsonMap);
+        MuSeApplication.mInstance.send(jsonStr, PreferenceUtil.getString("friend_id", ""));
+    }
+
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        //页面不可见时停止所有动画并发送停止指令
+        if(isAdded()&&!isVisibleToUser){
+            first_wave_01.pause();
+            first_wave_02.pause();
+            first_wave_03.pause();
+            first_wave_04.pause();
+            first_wave_05.pause();
+            first_wave_06.pause();
+            first_wave_07.pause();
+            first_wave_08.pause();
+            first_wave_09.pause();
+            wave_01.pause();
+            wave_02.pause();
+            wave_03.pause();
+            wave_04.pause();
+            wave_05.pause();
+            wave_06.pause();
+            wave_07.pause();
+            wave_08.pause();
+            wave_09.pause();
+            if (MuSeApplication.isRemoteControl) {
+                sendJson("30");
+            }else if (MuSeApplication.noBleBluetooth){
+                BeaconManager.getInstance().stopAdvertising();
+                if (bluetoothRadioTimer != null) {
+                    bluetoothRadioTimer.cancel();
+                    bluetoothRadioTimer = null;
+                }
+                BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                if (bluetoothRadioTimer == null) {
+                    bluetoothRadioTimer = new Timer();
+                    bluetoothRadioTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            BeaconManager.getInstance().stopAdvertising();
+
+                        }
+                    }, 1000);
+                }
+            } else {
+                byte[] msg = new byte[]{0x00,0x00};
+                BleManager.getInstance().write(
+                        MuSeApplication.bleDevice,
+                        "",
+                        "",
+                        msg,
+                        new BleWriteCallback() {
+                            @Override
+                            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                Log.e("ddd", "发送数据成功");
+                            }
+
+                            @Override
+                            public void onWriteFailure(final BleException exception) {
+
+                            }
+                        });
+            }
+        }
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        first_wave_01.pause();
+        first_wave_02.pause();
+        first_wave_03.pause();
+        first_wave_04.pause();
+        first_wave_05.pause();
+        first_wave_06.pause();
+        first_wave_07.pause();
+        first_wave_08.pause();
+        first_wave_09.pause();
+        wave_01.pause();
+        wave_02.pause();
+        wave_03.pause();
+        wave_04.pause();
+        wave_05.pause();
+        wave_06.pause();
+        wave_07.pause();
+        wave_08.pause();
+        wave_09.pause();
+        if (MuSeApplication.noBleBluetooth) {
+            BeaconManager.getInstance().stopAdvertising();
+            if (bluetoothRadioTimer != null) {
+                bluetoothRadioTimer.cancel();
+                bluetoothRadioTimer = null;
+            }
+        }
+    }
+}

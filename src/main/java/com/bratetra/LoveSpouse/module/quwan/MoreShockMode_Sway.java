@@ -1,0 +1,1877 @@
+package com.bratetra.LoveSpouse.module.quwan;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.RelativeLayout;
+
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
+import com.cunoraz.gifview.library.GifView;
+import com.google.gson.Gson;
+import com.bratetra.LoveSpouse.MuSeApplication;
+import com.bratetra.LoveSpouse.R;
+import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
+import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
+
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class MoreShockMode_Sway extends BaseFragment {
+
+    private GifView first_wave_01, first_wave_02, first_wave_03, first_wave_04, first_wave_05, first_wave_06, first_wave_07, first_wave_08,
+            first_wave_09, wave_01, wave_02, wave_03, wave_04, wave_05, wave_06, wave_07, wave_08,
+            wave_09;
+    private RelativeLayout first_wave_01_Tap, first_wave_02_Tap, first_wave_03_Tap, first_wave_04_Tap, first_wave_05_Tap, first_wave_06_Tap, first_wave_07_Tap,
+            first_wave_08_Tap, first_wave_09_Tap, wave_01_Tap, wave_02_Tap, wave_03_Tap, wave_04_Tap, wave_05_Tap, wave_06_Tap, wave_07_Tap, wave_08_Tap, wave_09_Tap;
+
+    private Timer bluetoothRadioTimer;
+    private HashMap<String, String> jsonMap;
+    private String jsonStr;
+
+    @Override
+    protected int setViewId() {
+        return R.layout.more_shock_mode_sway_layout;
+    }
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void findView(View view) {
+        first_wave_01 = (GifView) view.findViewById(R.id.first_wave_01);
+        first_wave_02 = (GifView) view.findViewById(R.id.first_wave_02);
+        first_wave_03 = (GifView) view.findViewById(R.id.first_wave_03);
+        first_wave_04 = (GifView) view.findViewById(R.id.first_wave_04);
+        first_wave_05 = (GifView) view.findViewById(R.id.first_wave_05);
+        first_wave_06 = (GifView) view.findViewById(R.id.first_wave_06);
+        first_wave_07 = (GifView) view.findViewById(R.id.first_wave_07);
+        first_wave_08 = (GifView) view.findViewById(R.id.first_wave_08);
+        first_wave_09 = (GifView) view.findViewById(R.id.first_wave_09);
+        first_wave_01_Tap = (RelativeLayout) view.findViewById(R.id.first_wave_01_Tap);
+        first_wave_02_Tap = (RelativeLayout) view.findViewById(R.id.first_wave_02_Tap);
+        first_wave_03_Tap = (RelativeLayout) view.findViewById(R.id.first_wave_03_Tap);
+        first_wave_04_Tap = (RelativeLayout) view.findViewById(R.id.first_wave_04_Tap);
+        first_wave_05_Tap = (RelativeLayout) view.findViewById(R.id.first_wave_05_Tap);
+        first_wave_06_Tap = (RelativeLayout) view.findViewById(R.id.first_wave_06_Tap);
+        first_wave_07_Tap = (RelativeLayout) view.findViewById(R.id.first_wave_07_Tap);
+        first_wave_08_Tap = (RelativeLayout) view.findViewById(R.id.first_wave_08_Tap);
+        first_wave_09_Tap = (RelativeLayout) view.findViewById(R.id.first_wave_09_Tap);
+
+
+        wave_01 = (GifView) view.findViewById(R.id.wave_01);
+        wave_02 = (GifView) view.findViewById(R.id.wave_02);
+        wave_03 = (GifView) view.findViewById(R.id.wave_03);
+        wave_04 = (GifView) view.findViewById(R.id.wave_04);
+        wave_05 = (GifView) view.findViewById(R.id.wave_05);
+        wave_06 = (GifView) view.findViewById(R.id.wave_06);
+        wave_07 = (GifView) view.findViewById(R.id.wave_07);
+        wave_08 = (GifView) view.findViewById(R.id.wave_08);
+        wave_09 = (GifView) view.findViewById(R.id.wave_09);
+        wave_01_Tap = (RelativeLayout) view.findViewById(R.id.wave_01_Tap);
+        wave_02_Tap = (RelativeLayout) view.findViewById(R.id.wave_02_Tap);
+        wave_03_Tap = (RelativeLayout) view.findViewById(R.id.wave_03_Tap);
+        wave_04_Tap = (RelativeLayout) view.findViewById(R.id.wave_04_Tap);
+        wave_05_Tap = (RelativeLayout) view.findViewById(R.id.wave_05_Tap);
+        wave_06_Tap = (RelativeLayout) view.findViewById(R.id.wave_06_Tap);
+        wave_07_Tap = (RelativeLayout) view.findViewById(R.id.wave_07_Tap);
+        wave_08_Tap = (RelativeLayout) view.findViewById(R.id.wave_08_Tap);
+        wave_09_Tap = (RelativeLayout) view.findViewById(R.id.wave_09_Tap);
+    }
+
+    @Override
+    protected void initEvents() {
+        first_wave_01_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_01.isPlaying()) {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_01.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        jsonMap = new HashMap<>();
+                        jsonMap.put("maxhom", "json");
+                        jsonMap.put("cmd", "data");
+                        jsonMap.put("userid", PreferenceUtil.getString("userid", ""));
+                        jsonMap.put("recvuserid", PreferenceUtil.getString("friend_id", ""));
+                        jsonMap.put("data", "1");
+                        jsonMap.put("name", PreferenceUtil.getString("nickname", ""));
+                        jsonMap.put("mode", "AloneRhythmPattern");
+                        jsonMap.put("deviceName", "");
+                        jsonStr = new Gson().toJson(jsonMap);
+                        MuSeApplication.mInstance.send(PreferenceUtil.getString("friend_id", ""), jsonStr);
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x31, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        jsonMap = new HashMap<>();
+                        jsonMap.put("maxhom", "json");
+                        jsonMap.put("cmd", "data");
+                        jsonMap.put("userid", PreferenceUtil.getString("userid", ""));
+                        jsonMap.put("recvuserid", PreferenceUtil.getString("friend_id", ""));
+                        jsonMap.put("data", "0");
+                        jsonMap.put("name", PreferenceUtil.getString("nickname", ""));
+                        jsonMap.put("mode", "AloneRhythmPattern");
+                        jsonMap.put("deviceName", "");
+                        jsonStr = new Gson().toJson(jsonMap);
+                        MuSeApplication.mInstance.send(PreferenceUtil.getString("friend_id", ""), jsonStr);
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_01_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_01.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_01.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("11");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x41, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        first_wave_02_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_02.isPlaying()) {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_02.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("2");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x32, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_02_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_02.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_02.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("12");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x42, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        first_wave_03_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_03.isPlaying()) {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    first_wave_03.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("3");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x33, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    first_wave_01.pause();
+                    first_wave_02.pause();
+                    first_wave_03.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_03_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_03.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_03.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("13");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x43, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        first_wave_04_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_04.isPlaying()) {
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_04.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("4");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x34, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_04_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_04.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_04.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("14");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x44, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        first_wave_05_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_05.isPlaying()) {
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_05.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("5");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x35, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_05_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_05.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_05.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("15");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x45, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        first_wave_06_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_06.isPlaying()) {
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_06.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("6");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x36, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_06_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_06.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_06.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("16");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x46, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        first_wave_07_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_07.isPlaying()) {
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_07.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("7");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x37, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_07_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_07.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_07.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("17");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x47, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        first_wave_08_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_08.isPlaying()) {
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_08.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("8");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x38, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_08_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_08.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_08.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("18");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x48, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        first_wave_09_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!first_wave_09.isPlaying()) {
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    first_wave_09.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("9");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x39, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    first_wave_04.pause();
+                    first_wave_05.pause();
+                    first_wave_06.pause();
+                    first_wave_07.pause();
+                    first_wave_08.pause();
+                    first_wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("0");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        wave_09_Tap.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!wave_09.isPlaying()) {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    wave_09.play();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("19");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x49, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if (MuSeApplication.isRemoteControl) {
+                        sendJson("20");
+                    } else {
+                        if (MuSeApplication.noBleBluetooth) {
+                            BeaconManager.getInstance().stopAdvertising();
+                            if (bluetoothRadioTimer != null) {
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer = null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                }, 1000);
+                            }
+                        } else {
+                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                                @Override
+                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                    Log.e("ddd", "发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(BleException exception) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private void sendJson(String data) {
+        jsonMap = new HashMap<>();
+        jsonMap.put("maxhom", "json");
+        jsonMap.put("cmd", "data");
+        jsonMap.put("userid", PreferenceUtil.getString("userid", ""));
+        jsonMap.put("recvuserid", PreferenceUtil.getString("friend_id", ""));
+        jsonMap.put("data", data);
+        jsonMap.put("name", PreferenceUtil.getString("nickname", ""));
+        jsonMap.put("mode", "AloneRhythmPattern");
+        jsonMap.put("deviceName", "");
+        jsonStr = new Gson().toJson(jsonMap);
+        MuSeApplication.mInstance.send(PreferenceUtil.getString("friend_id", ""), jsonStr);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isAdded()) {
+            if (!isVisibleToUser) {
+                first_wave_01.pause();
+                first_wave_02.pause();
+                first_wave_03.pause();
+                first_wave_04.pause();
+                first_wave_05.pause();
+                first_wave_06.pause();
+                first_wave_07.pause();
+                first_wave_08.pause();
+                first_wave_09.pause();
+                wave_01.pause();
+                wave_02.pause();
+                wave_03.pause();
+                wave_04.pause();
+                wave_05.pause();
+                wave_06.pause();
+                wave_07.pause();
+                wave_08.pause();
+                wave_09.pause();
+                if (MuSeApplication.isRemoteControl) {
+                    sendJson("30");
+                } else {
+                    if (MuSeApplication.noBleBluetooth) {
+                        BeaconManager.getInstance().stopAdvertising();
+                        if (bluetoothRadioTimer != null) {
+                            bluetoothRadioTimer.cancel();
+                            bluetoothRadioTimer = null;
+                        }
+                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        if (bluetoothRadioTimer == null) {
+                            bluetoothRadioTimer = new Timer();
+                            bluetoothRadioTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    BeaconManager.getInstance().stopAdvertising();
+                                }
+                            }, 1000);
+                        }
+                    } else {
+                        byte[] bleData = new byte[]{(byte) 0x00, (byte) 0x00};
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            @Override
+                            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                Log.e("ddd", "发送数据成功");
+                            }
+
+                            @Override
+                            public void onWriteFailure(BleException exception) {
+
+                            }
+                        });
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        first_wave_01.pause();
+        first_wave_02.pause();
+        first_wave_03.pause();
+        first_wave_04.pause();
+        first_wave_05.pause();
+        first_wave_06.pause();
+        first_wave_07.pause();
+        first_wave_08.pause();
+        first_wave_09.pause();
+        wave_01.pause();
+        wave_02.pause();
+        wave_03.pause();
+        wave_04.pause();
+        wave_05.pause();
+        wave_06.pause();
+        wave_07.pause();
+        wave_08.pause();
+        wave_09.pause();
+        if (MuSeApplication.noBleBluetooth) {
+            BeaconManager.getInstance().stopAdvertising();
+            if (bluetoothRadioTimer != null) {
+                bluetoothRadioTimer.cancel();
+                bluetoothRadioTimer = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,1519 @@
+package com.bratetra.LoveSpouse.module.quwan;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
+import com.cunoraz.gifview.library.GifView;
+import com.google.gson.Gson;
+import com.bratetra.LoveSpouse.MuSeApplication;
+import com.bratetra.LoveSpouse.R;
+import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
+import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
+
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 单震模式
+ */
+public class SingleShockMode_12_Rotate extends BaseFragment {
+    private GifView wave_01,wave_02,wave_03,wave_04,wave_05,wave_06,wave_07,wave_08,wave_09,wave_10,wave_11,wave_12;
+    private RelativeLayout wave_01_Tap,wave_02_Tap,wave_03_Tap,wave_04_Tap,wave_05_Tap,
+            wave_06_Tap,wave_07_Tap,wave_08_Tap,wave_09_Tap,wave_10_Tap,wave_11_Tap,wave_12_Tap;
+    private Timer bluetoothRadioTimer;//蓝牙电台定时器
+    private HashMap<String, String> jsonMap;
+    private String jsonStr;
+
+    @Override
+    protected int setViewId() {
+        return R.layout.shock_mode_12_rotate_layout;
+    }
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void findView(View view) {
+        wave_01 = (GifView) view.findViewById(R.id.wave_01);
+        wave_02 = (GifView) view.findViewById(R.id.wave_02);
+        wave_03 = (GifView) view.findViewById(R.id.wave_03);
+        wave_04 = (GifView) view.findViewById(R.id.wave_04);
+        wave_05 = (GifView) view.findViewById(R.id.wave_05);
+        wave_06 = (GifView) view.findViewById(R.id.wave_06);
+        wave_07 = (GifView) view.findViewById(R.id.wave_07);
+        wave_08 = (GifView) view.findViewById(R.id.wave_08);
+        wave_09 = (GifView) view.findViewById(R.id.wave_09);
+        wave_10 = (GifView) view.findViewById(R.id.wave_10);
+        wave_11 = (GifView) view.findViewById(R.id.wave_11);
+        wave_12 = (GifView) view.findViewById(R.id.wave_12);
+        wave_01_Tap = (RelativeLayout) view.findViewById(R.id.wave_01_Tap);
+        wave_02_Tap = (RelativeLayout) view.findViewById(R.id.wave_02_Tap);
+        wave_03_Tap = (RelativeLayout) view.findViewById(R.id.wave_03_Tap);
+        wave_04_Tap = (RelativeLayout) view.findViewById(R.id.wave_04_Tap);
+        wave_05_Tap = (RelativeLayout) view.findViewById(R.id.wave_05_Tap);
+        wave_06_Tap = (RelativeLayout) view.findViewById(R.id.wave_06_Tap);
+        wave_07_Tap = (RelativeLayout) view.findViewById(R.id.wave_07_Tap);
+        wave_08_Tap = (RelativeLayout) view.findViewById(R.id.wave_08_Tap);
+        wave_09_Tap = (RelativeLayout) view.findViewById(R.id.wave_09_Tap);
+        wave_10_Tap = (RelativeLayout) view.findViewById(R.id.wave_10_Tap);
+        wave_11_Tap = (RelativeLayout) view.findViewById(R.id.wave_11_Tap);
+        wave_12_Tap = (RelativeLayout) view.findViewById(R.id.wave_12_Tap);
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    protected void initEvents() {
+        wave_01_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!wave_01.isPlaying()){
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    //播放
+                    wave_01.play();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("1");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭蓝牙电台
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        //重启蓝牙电台
+                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {49,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }else{
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭广播
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {48,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }
+            }
+        });
+        wave_02_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!wave_02.isPlaying()){
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    //播放
+                    wave_02.play();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("2");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭蓝牙电台
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        //重启蓝牙电台
+                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {50,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }else{
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭广播
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else {
+                            byte[] sendData = {48,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd", "发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }
+            }
+        });
+        wave_03_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!wave_03.isPlaying()){
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    //播放
+                    wave_03.play();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("3");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭蓝牙电台
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        //重启蓝牙电台
+                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {51,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }else{
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭广播
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {48,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }
+            }
+        });
+        wave_04_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!wave_04.isPlaying()){
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    //播放
+                    wave_04.play();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("4");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭蓝牙电台
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        //重启蓝牙电台
+                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {52,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }else{
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭广播
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {48,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }
+            }
+        });
+        wave_05_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!wave_05.isPlaying()){
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    //播放
+                    wave_05.play();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("5");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭蓝牙电台
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        //重启蓝牙电台
+                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {53,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }else{
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭广播
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {48,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }
+            }
+        });
+        wave_06_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!wave_06.isPlaying()){
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    //播放
+                    wave_06.play();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("6");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭蓝牙电台
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        //重启蓝牙电台
+                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {54,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }else{
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭广播
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {48,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }
+            }
+        });
+        wave_07_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!wave_07.isPlaying()){
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    //播放
+                    wave_07.play();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("7");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭蓝牙电台
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        //重启蓝牙电台
+                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {55,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }else{
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭广播
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {48,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }
+            }
+        });
+        wave_08_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!wave_08.isPlaying()){
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    //播放
+                    wave_08.play();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("8");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭蓝牙电台
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        //重启蓝牙电台
+                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {56,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }else{
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭广播
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {48,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }
+            }
+        });
+        wave_09_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!wave_09.isPlaying()){
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    //播放
+                    wave_09.play();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("9");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭蓝牙电台
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        //重启蓝牙电台
+                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {57,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }else{
+                    //停止
+                    wave_01.pause();
+                    wave_02.pause();
+                    wave_03.pause();
+                    wave_04.pause();
+                    wave_05.pause();
+                    wave_06.pause();
+                    wave_07.pause();
+                    wave_08.pause();
+                    wave_09.pause();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("0");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭广播
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {48,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }
+            }
+        });
+        wave_10_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!wave_10.isPlaying()){
+                    //停止
+                    wave_10.pause();
+                    wave_11.pause();
+                    wave_12.pause();
+                    //播放
+                    wave_10.play();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("11");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭蓝牙电台
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        //重启蓝牙电台
+                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {65,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }else{
+                    //停止
+                    wave_10.pause();
+                    wave_11.pause();
+                    wave_12.pause();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("20");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭广播
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {64,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }
+            }
+        });
+        wave_11_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!wave_11.isPlaying()){
+                    //停止
+                    wave_10.pause();
+                    wave_11.pause();
+                    wave_12.pause();
+                    //播放
+                    wave_11.play();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("12");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭蓝牙电台
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        //重启蓝牙电台
+                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {66,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }else{
+                    //停止
+                    wave_10.pause();
+                    wave_11.pause();
+                    wave_12.pause();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("20");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭广播
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {64,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }
+            }
+        });
+        wave_12_Tap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!wave_12.isPlaying()){
+                    //停止
+                    wave_10.pause();
+                    wave_11.pause();
+                    wave_12.pause();
+                    //播放
+                    wave_12.play();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("13");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭蓝牙电台
+                                        BeaconManager.getInstance().stopAdvertising();
+                                        //重启蓝牙电台
+                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {67,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }else{
+                    //停止
+                    wave_10.pause();
+                    wave_11.pause();
+                    wave_12.pause();
+                    if(MuSeApplication.isRemoteControl){
+                        sendJson("20");
+                    }else{
+                        if(MuSeApplication.noBleBluetooth){
+                            BeaconManager.getInstance().stopAdvertising();
+                            if(bluetoothRadioTimer !=null){
+                                bluetoothRadioTimer.cancel();
+                                bluetoothRadioTimer =null;
+                            }
+                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            if (bluetoothRadioTimer == null) {
+                                bluetoothRadioTimer = new Timer();
+                                bluetoothRadioTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        //关闭广播
+                                        BeaconManager.getInstance().stopAdvertising();
+                                    }
+                                },1000);
+                            }
+                        }else{
+                            byte[] sendData = {64,00};
+                            BleManager.getInstance().write(
+                                    MuSeApplication.bleDevice,
+                                    "",
+                                    "",
+                                    sendData,
+                                    new BleWriteCallback() {
+
+                                        @Override
+                                        public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                            Log.e("ddd","发送数据成功");
+                                        }
+
+                                        @Override
+                                        public void onWriteFailure(final BleException exception) {
+                                        }
+                                    });
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private void sendJson(String datas) {
+        jsonMap = new HashMap<>();
+        jsonMap.put("maxhom", "json");
+        jsonMap.put("cmd","data");
+        jsonMap.put("userid", PreferenceUtil.getString("userid",""));
+        jsonMap.put("recvuserid", PreferenceUtil.getString("friend_id",""));
+        jsonMap.put("data", datas);
+        jsonMap.put("name", PreferenceUtil.getString("nickname",""));
+        jsonMap.put("mode", "AloneRhythmPattern");
+        jsonMap.put("deviceName", "");
+        Gson gson = new Gson();
+        jsonStr = gson.toJson(jsonMap);
+        MuSeApplication.mInstance.send(PreferenceUtil.getString("friend_id",""),jsonStr);//发布消息
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isAdded() && !isVisibleToUser) {
+            wave_01.pause();
+            wave_02.pause();
+            wave_03.pause();
+            wave_04.pause();
+            wave_05.pause();
+            wave_06.pause();
+            wave_07.pause();
+            wave_08.pause();
+            wave_09.pause();
+            wave_10.pause();
+            wave_11.pause();
+            wave_12.pause();
+            if(MuSeApplication.isRemoteControl){
+                sendJson("30");
+            }else{
+                if(MuSeApplication.noBleBluetooth){
+                    BeaconManager.getInstance().stopAdvertising();
+                    if(bluetoothRadioTimer !=null){
+                        bluetoothRadioTimer.cancel();
+                        bluetoothRadioTimer =null;
+                    }
+                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    if (bluetoothRadioTimer == null) {
+                        bluetoothRadioTimer = new Timer();
+                        bluetoothRadioTimer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                //关闭蓝牙电台
+                                BeaconManager.getInstance().stopAdvertising();
+                            }
+                        },1000);
+                    }
+                }else{
+                    byte[] sendData = {00,00};
+                    BleManager.getInstance().write(
+                            MuSeApplication.bleDevice,
+                            "",
+                            "",
+                            sendData,
+                            new BleWriteCallback() {
+
+                                @Override
+                                public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                    Log.e("ddd","发送数据成功");
+                                }
+
+                                @Override
+                                public void onWriteFailure(final BleException exception) {
+                                }
+                            });
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        wave_01.pause();
+        wave_02.pause();
+        wave_03.pause();
+        wave_04.pause();
+        wave_05.pause();
+        wave_06.pause();
+        wave_07.pause();
+        wave_08.pause();
+        wave_09.pause();
+        wave_10.pause();
+        wave_11.pause();
+        wave_12.pause();
+        if(MuSeApplication.isRemoteControl){
+            sendJson("30");
+        }else{
+            if(MuSeApplication.noBleBluetooth){
+                BeaconManager.getInstance().stopAdvertising();
+                if(bluetoothRadioTimer !=null){
+                    bluetoothRadioTimer.cancel();
+                    bluetoothRadioTimer =null;
+                }
+                BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                if (bluetoothRadioTimer == null) {
+                    bluetoothRadioTimer = new Timer();
+                    bluetoothRadioTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            //关闭蓝牙电台
+                            BeaconManager.getInstance().stopAdvertising();
+                        }
+                    },1000);
+                }
+            }else{
+                byte[] sendData = {00,00};
+                BleManager.getInstance().write(
+                        MuSeApplication.bleDevice,
+                        "",
+                        "",
+                        sendData,
+                        new BleWriteCallback() {
+
+                            @Override
+                            public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
+                                Log.e("ddd","发送数据成功");
+                            }
+
+                            @Override
+                            public void onWriteFailure(final BleException exception) {
+                            }
+                        });
+            }
+        }
+    }
+}
