@@ -1,0 +1,120 @@
+// Stand-in for the vendor's server (Constant.REALM_NAME + /index.php?...), which can't be had: an HTTP server on
+// loopback, any free port, answering the paths the app builds from in-memory state loaded from server-data.json
+// beside this file, and changing that state as the calls ask. Every reply is {"response":{"result":bool,"msg":"…"}, …}.
+package vendor;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class VendorServer {
+
+    static class User {
+        String id, nickname, icon, isnew;
+    }
+
+    static class Friendship {
+        String id, userid, frienduserid, remark;
+    }
+
+    static class Data {
+        List<User> users = new ArrayList<>();
+        List<Friendship> friends = new ArrayList<>();
+        List<Map<String, String>> releases = new ArrayList<>();
+        List<Map<String, String>> reports = new ArrayList<>();
+        List<Map<String, String>> blacklist = new ArrayList<>();
+    }
+
+    private final Gson gson = new Gson();
+    private final Data data;
+    private final HttpServer server;
+
+    public VendorServer(File dataFile) throws IOException {
+        try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
+            data = gson.fromJson(reader, Data.class);
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/index.php", this::handle);
+        server.start();
+    }
+
+    /** The base address to store as the app's setting realm_name. */
+    public String address() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        Map<String, Object> reply = answer(q.getOrDefault("a", ""), q);
+        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Map<String, Object> answer(String action, Map<String, String> q) {
+        switch (action) {
+            case "getUserInfo": {
+                User user = user(q.get("id"));
+                Map<String, Object> reply = reply(user != null, user != null ? "ok" : "no such user");
+                if (user != null) {
+                    reply.put("isnew", user.isnew);
+                }
+                return reply;
+            }
+            case "updateAndroid": {
+                Map<String, Object> reply = reply(true, "ok");
+                reply.put("data", data.releases);
+                return reply;
+            }
+            default:
+                return reply(false, "unknown action");
+        }
+    }
+
+    private static Map<String, Object> reply(boolean result, String msg) {
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("result", result);
+        response.put("msg", msg);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("response", response);
+        return reply;
+    }
+
+    private User user(String id) {
+        for (User user : data.users) {
+            if (user.id.equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
+}
