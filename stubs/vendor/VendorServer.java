@@ -95,6 +95,62 @@ public class VendorServer {
                 reply.put("data", data.releases);
                 return reply;
             }
+            case "friendList": {
+                List<Map<String, String>> list = new ArrayList<>();
+                for (Friendship f : data.friends) {
+                    if (f.userid.equals(q.get("userid"))) {
+                        User friend = user(f.frienduserid);
+                        Map<String, String> item = new LinkedHashMap<>();
+                        item.put("id", f.id);
+                        item.put("frienduserid", f.frienduserid);
+                        item.put("nickname", f.remark != null && !f.remark.isEmpty() ? f.remark : friend.nickname);
+                        item.put("icon", friend.icon);
+                        list.add(item);
+                    }
+                }
+                Map<String, Object> reply = reply(true, "ok");
+                reply.put("data", list);
+                return reply;
+            }
+            case "modynick": {
+                Friendship f = friendship(q.get("id"));
+                if (f == null || !f.frienduserid.equals(q.get("frienduserid"))) {
+                    return reply(false, "no such friend");
+                }
+                f.remark = q.getOrDefault("remark", "");
+                return reply(true, "ok");
+            }
+            case "delfriend": {
+                Friendship f = friendship(q.get("id"));
+                if (f == null) {
+                    return reply(false, "no such friend");
+                }
+                data.friends.remove(f);
+                return reply(true, "ok");
+            }
+            case "pullBlackFriend": {
+                String me = q.get("myuserid");
+                String friend = q.get("fuserid");
+                if (!data.friends.removeIf(f -> f.userid.equals(me) && f.frienduserid.equals(friend))) {
+                    return reply(false, "no such friend");
+                }
+                Map<String, String> entry = new LinkedHashMap<>();
+                entry.put("userid", me);
+                entry.put("blackuserid", friend);
+                data.blacklist.add(entry);
+                return reply(true, "ok");
+            }
+            case "reportFriend": {
+                if (user(q.get("myuserid")) == null || user(q.get("fuserid")) == null) {
+                    return reply(false, "no such user");
+                }
+                Map<String, String> report = new LinkedHashMap<>();
+                report.put("userid", q.get("myuserid"));
+                report.put("fuserid", q.get("fuserid"));
+                report.put("content", q.getOrDefault("content", ""));
+                data.reports.add(report);
+                return reply(true, "ok");
+            }
             default:
                 return reply(false, "unknown action");
         }
@@ -107,6 +163,20 @@ public class VendorServer {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("response", response);
         return reply;
+    }
+
+    /** The reports received so far, each userid, fuserid and content. */
+    public synchronized List<Map<String, String>> reports() {
+        return new ArrayList<>(data.reports);
+    }
+
+    private Friendship friendship(String id) {
+        for (Friendship f : data.friends) {
+            if (f.id.equals(id)) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private User user(String id) {

@@ -9,7 +9,9 @@ public class V2TIMManager {
     private static final V2TIMManager instance = new V2TIMManager();
 
     private final List<V2TIMSDKListener> sdkListeners = new CopyOnWriteArrayList<>();
+    private final List<V2TIMSimpleMsgListener> msgListeners = new CopyOnWriteArrayList<>();
     private String loginUser;
+    private int sent;
 
     public static V2TIMManager getInstance() {
         return instance;
@@ -40,6 +42,32 @@ public class V2TIMManager {
             return;
         }
         callback.onSuccess();
+    }
+
+    public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        msgListeners.add(listener);
+    }
+
+    public void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        msgListeners.remove(listener);
+    }
+
+    /** Sends text to userID: the registered message listeners (the receiving end) get it from the signed-in user. */
+    public String sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+        if (loginUser == null) {
+            callback.onError(6014, "not logged in");
+            return null;
+        }
+        if (userID == null || userID.isEmpty()) {
+            callback.onError(6017, "invalid receiver");
+            return null;
+        }
+        String msgID = loginUser + "-" + (++sent);
+        for (V2TIMSimpleMsgListener listener : msgListeners) {
+            listener.onRecvC2CTextMessage(msgID, new V2TIMUserInfo(loginUser), text);
+        }
+        callback.onSuccess(new V2TIMMessage(msgID));
+        return msgID;
     }
 
     /** The service's side: userID signed in on another device, so this one is signed out. */
