@@ -91,6 +91,9 @@ public class VendorServer {
                 return reply;
             }
             case "updateAndroid": {
+                if (data.releases.isEmpty()) {
+                    return reply(false, "no release yet");
+                }
                 Map<String, Object> reply = reply(true, "ok");
                 reply.put("data", data.releases);
                 return reply;

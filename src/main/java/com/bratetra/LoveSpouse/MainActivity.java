@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -86,6 +87,10 @@ public class MainActivity extends BaseActivity {
                 Toast.makeText(MainActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    public void upgradeTap(View view) {
+        startActivity(new Intent(this, UpgradeActivity.class));
     }
 
     @Override

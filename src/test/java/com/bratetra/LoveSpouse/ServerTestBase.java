@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import vendor.VendorServer;
@@ -26,8 +28,22 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = new VendorServer(new File("stubs/vendor/server-data.json"));
+        startServer(new File("stubs/vendor/server-data.json"));
+    }
+
+    protected void startServer(File data) throws Exception {
+        server = new VendorServer(data);
         PreferenceUtil.commitString("realm_name", server.address());
+    }
+
+    /** Restarts the server replacement on the default data with the releases replaced. */
+    protected void restartWithReleases(String releasesJson) throws Exception {
+        server.stop();
+        String json = new String(Files.readAllBytes(new File("stubs/vendor/server-data.json").toPath()), StandardCharsets.UTF_8);
+        File data = File.createTempFile("server-data", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), json.replaceAll("(?s)\"releases\": \\[.*?\\]", "\"releases\": " + releasesJson).getBytes(StandardCharsets.UTF_8));
+        startServer(data);
     }
 
     @After
