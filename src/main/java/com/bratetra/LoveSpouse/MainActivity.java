@@ -16,10 +16,14 @@ import com.bratetra.LoveSpouse.base.BaseActivity;
 import com.bratetra.LoveSpouse.common.adapter.FriendAdapter;
 import com.bratetra.LoveSpouse.common.bean.FriendBean;
 import com.bratetra.LoveSpouse.common.utils.HttpRequestUtil;
+import com.bratetra.LoveSpouse.common.utils.ListDataSave;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
+import com.bratetra.LoveSpouse.module.quwan.ScanActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,6 +40,25 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             loadData();
+        }
+    };
+
+    /** A scanned number N is the device's classic-mode number: device "N" is stored and becomes the current device. */
+    private final BroadcastReceiver deviceUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String number = intent.getStringExtra("DeviceUpdateData");
+            Map<String, String> device = new HashMap<>();
+            device.put("Func", "{\"classic\":true}");
+            device.put("ClassicId", "[{\"id\":" + number + "}]");
+            ListDataSave dataSave = new ListDataSave(MainActivity.this, "");
+            List<Map<String, Map<String, String>>> allDevice = dataSave.getDataList("AllDevice");
+            if (allDevice.isEmpty()) {
+                allDevice.add(new HashMap<>());
+            }
+            allDevice.get(0).put(number, device);
+            dataSave.setDataList("AllDevice", allDevice);
+            MuSeApplication.whichDevice = number;
         }
     };
 
@@ -56,6 +79,7 @@ public class MainActivity extends BaseActivity {
         friendList.setAdapter(friendAdapter);
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         localBroadcastManager.registerReceiver(refreshReceiver, new IntentFilter("refresh_friend_state"));
+        localBroadcastManager.registerReceiver(deviceUpdateReceiver, new IntentFilter("DeviceUpdate"));
     }
 
     @Override
@@ -89,6 +113,10 @@ public class MainActivity extends BaseActivity {
         });
     }
 
+    public void scanTap(View view) {
+        startActivity(new Intent(this, ScanActivity.class));
+    }
+
     public void upgradeTap(View view) {
         startActivity(new Intent(this, UpgradeActivity.class));
     }
@@ -97,5 +125,6 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         localBroadcastManager.unregisterReceiver(refreshReceiver);
+        localBroadcastManager.unregisterReceiver(deviceUpdateReceiver);
     }
 }

@@ -258,7 +258,7 @@ public class ScanActivity extends Activity {
     }
 
     public static boolean isInteger(String str) {
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile("[0-9]+");
         return pattern.matcher(str).matches();
     }
 
