@@ -1,5 +1,6 @@
 package com.bratetra.LoveSpouse;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,10 @@ import com.bratetra.LoveSpouse.common.utils.HttpRequestUtil;
 import com.bratetra.LoveSpouse.common.utils.ListDataSave;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 import com.bratetra.LoveSpouse.module.quwan.ScanActivity;
+import com.bratetra.LoveSpouse.module.quwan.VibratorEggClassic;
+import com.bratetra.LoveSpouse.module.quwan.VideoShockMode;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,6 +85,11 @@ public class MainActivity extends BaseActivity {
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         localBroadcastManager.registerReceiver(refreshReceiver, new IntentFilter("refresh_friend_state"));
         localBroadcastManager.registerReceiver(deviceUpdateReceiver, new IntentFilter("DeviceUpdate"));
+        String[] perms = {Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA};
+        if (!EasyPermissions.hasPermissions(this, perms)) {
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_tip), 1, perms);
+        }
     }
 
     @Override
@@ -115,6 +125,12 @@ public class MainActivity extends BaseActivity {
 
     public void scanTap(View view) {
         startActivity(new Intent(this, ScanActivity.class));
+    }
+
+    /** The device page: VibratorEggClassic, whose first tab is VideoShockMode with the current device's panel. */
+    public void deviceTap(View view) {
+        MuSeApplication.nowClassicModeVC = new VideoShockMode();
+        startActivity(new Intent(this, VibratorEggClassic.class));
     }
 
     public void upgradeTap(View view) {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.bratetra.LoveSpouse.base.BaseFragment;
 import com.bratetra.LoveSpouse.common.tencent.base.IMEventListener;
+import com.clj.fastble.data.BleDevice;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -21,6 +22,10 @@ public class MuSeApplication extends Application {
     public static String isNewUser;
     public static String whichDevice;
     public static boolean isRemoteControl;
+    /** The connected GATT toy, null when none. */
+    public static BleDevice bleDevice;
+    /** True while no GATT toy is connected: commands then go out as BLE advertising. */
+    public static boolean noBleBluetooth = true;
     public static BaseFragment nowClassicModeVC;
 
     private static final List<IMEventListener> imEventListeners = new CopyOnWriteArrayList<>();

@@ -3,6 +3,7 @@ package com.bratetra.LoveSpouse;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -12,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +22,8 @@ import java.util.function.BooleanSupplier;
 
 import vendor.VendorServer;
 
-/** Starts the server replacement for each test and points the app's realm_name at it. */
+/** Starts the server replacement for each test and points the app's realm_name at it; the user has granted
+ * the permissions that MainActivity asks for. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
 
@@ -28,6 +31,9 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         startServer(new File("stubs/vendor/server-data.json"));
     }
 

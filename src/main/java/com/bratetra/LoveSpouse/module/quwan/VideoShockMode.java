@@ -202,11 +202,11 @@ public class VideoShockMode extends BaseFragment {
                 if (!classic.equals(false + "")) {
                     JSONArray classicMode = new JSONArray(arr.get("ClassicId"));
                     for (int i = 0; i < classicMode.length(); i++) {
-                        if (classicMode.optJSONObject(i).optInt("") > 100) {
+                        if (classicMode.optJSONObject(i).optInt("id") > 100) {
                             fragmentHashMap.put(0, new CommonClassicMode());
                             break;
                         }else {
-                            switch (classicMode.optJSONObject(i).optInt("")) {
+                            switch (classicMode.optJSONObject(i).optInt("id")) {
                                 case 1:
                                     fragmentHashMap.put(0, new SingleShockMode());
                                     break;
@@ -254,6 +254,12 @@ public class VideoShockMode extends BaseFragment {
                                     break;
                                 case 16:
                                     fragmentHashMap.put(0, new MoreShockMode18_Telescopic());
+                                    break;
+                                case 17:
+                                    fragmentHashMap.put(0, new CombinationShockMode());
+                                    break;
+                                case 18:
+                                    fragmentHashMap.put(0, new SingleShockMode_6_Alone());
                                     break;
                             }
                         }

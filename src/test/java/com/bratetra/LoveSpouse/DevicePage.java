@@ -1,0 +1,81 @@
+package com.bratetra.LoveSpouse;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.AdvertiseData;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.module.quwan.VibratorEggClassic;
+import com.bratetra.LoveSpouse.module.quwan.VideoShockMode;
+import com.bratetra.LoveSpouse.module.quwan.slide_control.DelimitList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Opens the device page for a scanned device as MainActivity does, and reads what the panels advertise. */
+public class DevicePage {
+
+    public static BluetoothAdapter enableAdvertising() {
+        Context app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setIsMultipleAdvertisementSupported(true);
+        return adapter;
+    }
+
+    public static AdvertiseData lastAdvertised() {
+        Context app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        return shadowOf(adapter.getBluetoothLeAdvertiser()).getLastAdvertisingData();
+    }
+
+    /** Scans device number classicId in MainActivity, then opens the device page from its button. */
+    public static VibratorEggClassic open(MainActivity main, int classicId) {
+        LocalBroadcastManager.getInstance(main).sendBroadcast(
+                new Intent("DeviceUpdate").putExtra("DeviceUpdateData", String.valueOf(classicId)));
+        ServerTestBase.waitUntil(() -> String.valueOf(classicId).equals(MuSeApplication.whichDevice));
+        main.findViewById(R.id.device_btn).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        VibratorEggClassic activity = Robolectric.buildActivity(VibratorEggClassic.class, page).setup().get();
+        ServerTestBase.waitUntil(() -> panel(activity) != null);
+        return activity;
+    }
+
+    /** The mode panel that VideoShockMode shows. */
+    public static BaseFragment panel(VibratorEggClassic page) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && !(fragment instanceof VideoShockMode) && !(fragment instanceof DelimitList)
+                    && fragment.getView() != null) {
+                return (BaseFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The panel's tap areas, in layout order. */
+    public static List<RelativeLayout> taps(View view) {
+        List<RelativeLayout> taps = new ArrayList<>();
+        if (view instanceof RelativeLayout && view.getId() != View.NO_ID
+                && view.getResources().getResourceEntryName(view.getId()).endsWith("_Tap")) {
+            taps.add((RelativeLayout) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                taps.addAll(taps(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return taps;
+    }
+}
