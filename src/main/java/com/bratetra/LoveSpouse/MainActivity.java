@@ -1,6 +1,7 @@
 package com.bratetra.LoveSpouse;
 
 import android.Manifest;
+import android.bluetooth.BluetoothGatt;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.LoveSpouse.base.BaseActivity;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.adapter.FriendAdapter;
 import com.bratetra.LoveSpouse.common.bean.FriendBean;
 import com.bratetra.LoveSpouse.common.utils.HttpRequestUtil;
@@ -22,6 +24,11 @@ import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 import com.bratetra.LoveSpouse.module.quwan.ScanActivity;
 import com.bratetra.LoveSpouse.module.quwan.VibratorEggClassic;
 import com.bratetra.LoveSpouse.module.quwan.VideoShockMode;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleScanAndConnectCallback;
+import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.exception.BleException;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -29,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -131,6 +139,48 @@ public class MainActivity extends BaseActivity {
     public void deviceTap(View view) {
         MuSeApplication.nowClassicModeVC = new VideoShockMode();
         startActivity(new Intent(this, VibratorEggClassic.class));
+    }
+
+    /** Connects the first toy found that offers the toy's service; its commands are then written to it (GATT). */
+    public void connectTap(View view) {
+        BleManager.getInstance().initScanRule(new BleScanRuleConfig.Builder()
+                .setServiceUuids(new UUID[]{UUID.fromString(Constant.BLE_SERVICE_UUID)}).setScanTimeOut(10000).build());
+        BleManager.getInstance().scanAndConnect(new BleScanAndConnectCallback() {
+            @Override
+            public void onScanStarted(boolean success) {
+
+            }
+
+            @Override
+            public void onScanFinished(BleDevice scanResult) {
+                if (scanResult == null) {
+                    Toast.makeText(MainActivity.this, R.string.toy_not_found, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onStartConnect() {
+
+            }
+
+            @Override
+            public void onConnectFail(BleDevice bleDevice, BleException exception) {
+                Toast.makeText(MainActivity.this, R.string.toy_not_found, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+                MuSeApplication.bleDevice = bleDevice;
+                MuSeApplication.noBleBluetooth = false;
+                Toast.makeText(MainActivity.this, R.string.toy_connected, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
+                MuSeApplication.bleDevice = null;
+                MuSeApplication.noBleBluetooth = true;
+            }
+        });
     }
 
     public void upgradeTap(View view) {

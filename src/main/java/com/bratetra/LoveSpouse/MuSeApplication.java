@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.bratetra.LoveSpouse.base.BaseFragment;
 import com.bratetra.LoveSpouse.common.tencent.base.IMEventListener;
+import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -44,6 +45,7 @@ public class MuSeApplication extends Application {
         super.onCreate();
         mInstance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        BleManager.getInstance().init(this);
         V2TIMManager.getInstance().addIMSDKListener(sdkListener);
     }
 

@@ -12,6 +12,8 @@ import com.cunoraz.gifview.library.GifView;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 
 import java.util.Timer;
@@ -107,7 +109,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD41f5d);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -115,7 +117,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD41f5d);
                                 }
                             }, 1000);
                         }
@@ -125,8 +127,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x31, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -158,7 +160,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -173,8 +175,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -215,7 +217,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA4982e);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -223,7 +225,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA4982e);
                                 }
                             }, 1000);
                         }
@@ -233,8 +235,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x41, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -266,7 +268,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -281,8 +283,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -323,7 +325,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD7846f);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -331,7 +333,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD7846f);
                                 }
                             }, 1000);
                         }
@@ -341,8 +343,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x32, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -375,7 +377,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -390,8 +392,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -431,7 +433,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA7031c);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -439,7 +441,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA7031c);
                                 }
                             }, 1000);
                         }
@@ -449,8 +451,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x42, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -482,7 +484,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -497,8 +499,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -538,7 +540,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD60d7e);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -546,7 +548,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD60d7e);
                                 }
                             }, 1000);
                         }
@@ -556,8 +558,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x33, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -589,7 +591,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -604,8 +606,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -645,7 +647,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA68a0d);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -653,7 +655,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA68a0d);
                                 }
                             }, 1000);
                         }
@@ -663,8 +665,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x43, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -696,7 +698,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -711,8 +713,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -752,7 +754,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD1b20a);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -760,7 +762,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD1b20a);
                                 }
                             }, 1000);
                         }
@@ -770,8 +772,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x34, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -803,7 +805,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -818,8 +820,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -859,7 +861,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA13579);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -867,7 +869,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA13579);
                                 }
                             }, 1000);
                         }
@@ -877,8 +879,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x44, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -910,7 +912,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -925,8 +927,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -966,7 +968,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD03b1b);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -974,7 +976,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD03b1b);
                                 }
                             }, 1000);
                         }
@@ -984,8 +986,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x35, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1017,7 +1019,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1032,8 +1034,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1073,7 +1075,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA0bc68);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1081,7 +1083,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA0bc68);
                                 }
                             }, 1000);
                         }
@@ -1091,8 +1093,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x45, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1124,7 +1126,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1139,8 +1141,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1180,7 +1182,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD3a029);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1188,7 +1190,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD3a029);
                                 }
                             }, 1000);
                         }
@@ -1198,8 +1200,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x36, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1231,7 +1233,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1246,8 +1248,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1287,7 +1289,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA3275a);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1295,7 +1297,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA3275a);
                                 }
                             }, 1000);
                         }
@@ -1305,8 +1307,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x46, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1338,7 +1340,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1353,8 +1355,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1394,7 +1396,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD22938);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1402,7 +1404,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD22938);
                                 }
                             }, 1000);
                         }
@@ -1412,8 +1414,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x37, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1445,7 +1447,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1460,8 +1462,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1501,7 +1503,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA2ae4b);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1509,7 +1511,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA2ae4b);
                                 }
                             }, 1000);
                         }
@@ -1519,8 +1521,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x47, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1552,7 +1554,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1567,8 +1569,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1608,7 +1610,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDddec0);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1616,7 +1618,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDddec0);
                                 }
                             }, 1000);
                         }
@@ -1626,8 +1628,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x38, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1659,7 +1661,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1674,8 +1676,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1715,7 +1717,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAd59b3);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1723,7 +1725,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAd59b3);
                                 }
                             }, 1000);
                         }
@@ -1733,8 +1735,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x48, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1766,7 +1768,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1781,8 +1783,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1822,7 +1824,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDc57d1);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1830,7 +1832,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDc57d1);
                                 }
                             }, 1000);
                         }
@@ -1840,8 +1842,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x39, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1873,7 +1875,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1888,8 +1890,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1929,7 +1931,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAcd0a2);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1937,7 +1939,7 @@ public class CombinationShockMode extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAcd0a2);
                                 }
                             }, 1000);
                         }
@@ -1947,8 +1949,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x49, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -1980,7 +1982,7 @@ public class CombinationShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
 
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -1995,8 +1997,8 @@ public class CombinationShockMode extends BaseFragment {
                         byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 hex,
                                 new BleWriteCallback() {
                                     @Override
@@ -2047,7 +2049,7 @@ public class CombinationShockMode extends BaseFragment {
                     bluetoothRadioTimer.cancel();
                     bluetoothRadioTimer = null;
                 }
-                BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleE5157d);
 
                 if (bluetoothRadioTimer == null) {
                     bluetoothRadioTimer = new Timer();
@@ -2062,8 +2064,8 @@ public class CombinationShockMode extends BaseFragment {
                 byte[] hex = new byte[]{0x00, (byte) 0x00};
                 BleManager.getInstance().write(
                         MuSeApplication.bleDevice,
-                        "",
-                        "",
+                        Constant.BLE_SERVICE_UUID2,
+                        Constant.BLE_WRITE_UUID,
                         hex,
                         new BleWriteCallback() {
                             @Override

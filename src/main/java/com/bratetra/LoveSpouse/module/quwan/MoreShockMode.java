@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -94,20 +96,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("1");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD41f5d);
+                    startAd(BluetoothCommand.bleD41f5d);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode31);
             } else {
                 pause(firstWave01, firstWave02, firstWave03, firstWave04, firstWave05, firstWave06, firstWave07, firstWave08, firstWave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("0");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking30);
             }
         });
         wave01Tap.setOnClickListener(v -> {
@@ -118,20 +120,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("11");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA4982e);
+                    startAd(BluetoothCommand.bleA4982e);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode41);
             } else {
                 pause(wave01, wave02, wave03, wave04, wave05, wave06, wave07, wave08, wave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("20");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking40);
             }
         });
 
@@ -143,20 +145,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("2");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD7846f);
+                    startAd(BluetoothCommand.bleD7846f);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode32);
             } else {
                 pause(firstWave01, firstWave02, firstWave03, firstWave04, firstWave05, firstWave06, firstWave07, firstWave08, firstWave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("0");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking30);
             }
         });
         wave02Tap.setOnClickListener(v -> {
@@ -167,20 +169,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("12");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA7031c);
+                    startAd(BluetoothCommand.bleA7031c);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode42);
             } else {
                 pause(wave01, wave02, wave03, wave04, wave05, wave06, wave07, wave08, wave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("20");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking40);
             }
         });
 
@@ -192,20 +194,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("3");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD60d7e);
+                    startAd(BluetoothCommand.bleD60d7e);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode33);
             } else {
                 pause(firstWave01, firstWave02, firstWave03, firstWave04, firstWave05, firstWave06, firstWave07, firstWave08, firstWave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("0");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking30);
             }
         });
         wave03Tap.setOnClickListener(v -> {
@@ -216,20 +218,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("13");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA68a0d);
+                    startAd(BluetoothCommand.bleA68a0d);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode43);
             } else {
                 pause(wave01, wave02, wave03, wave04, wave05, wave06, wave07, wave08, wave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("20");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking40);
             }
         });
 
@@ -241,20 +243,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("4");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD1b20a);
+                    startAd(BluetoothCommand.bleD1b20a);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode34);
             } else {
                 pause(firstWave01, firstWave02, firstWave03, firstWave04, firstWave05, firstWave06, firstWave07, firstWave08, firstWave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("0");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking30);
             }
         });
         wave04Tap.setOnClickListener(v -> {
@@ -265,20 +267,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("14");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA13579);
+                    startAd(BluetoothCommand.bleA13579);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode44);
             } else {
                 pause(wave01, wave02, wave03, wave04, wave05, wave06, wave07, wave08, wave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("20");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking40);
             }
         });
 
@@ -290,20 +292,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("5");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD03b1b);
+                    startAd(BluetoothCommand.bleD03b1b);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode35);
             } else {
                 pause(firstWave01, firstWave02, firstWave03, firstWave04, firstWave05, firstWave06, firstWave07, firstWave08, firstWave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("0");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking30);
             }
         });
         wave05Tap.setOnClickListener(v -> {
@@ -314,20 +316,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("15");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA0bc68);
+                    startAd(BluetoothCommand.bleA0bc68);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode45);
             } else {
                 pause(wave01, wave02, wave03, wave04, wave05, wave06, wave07, wave08, wave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("20");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking40);
             }
         });
 
@@ -339,20 +341,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("6");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD3a029);
+                    startAd(BluetoothCommand.bleD3a029);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode36);
             } else {
                 pause(firstWave01, firstWave02, firstWave03, firstWave04, firstWave05, firstWave06, firstWave07, firstWave08, firstWave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("0");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking30);
             }
         });
         wave06Tap.setOnClickListener(v -> {
@@ -363,20 +365,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("16");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA3275a);
+                    startAd(BluetoothCommand.bleA3275a);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode46);
             } else {
                 pause(wave01, wave02, wave03, wave04, wave05, wave06, wave07, wave08, wave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("20");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking40);
             }
         });
 
@@ -388,20 +390,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("7");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD22938);
+                    startAd(BluetoothCommand.bleD22938);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode37);
             } else {
                 pause(firstWave01, firstWave02, firstWave03, firstWave04, firstWave05, firstWave06, firstWave07, firstWave08, firstWave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("0");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking30);
             }
         });
         wave07Tap.setOnClickListener(v -> {
@@ -412,20 +414,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("17");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA2ae4b);
+                    startAd(BluetoothCommand.bleA2ae4b);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode47);
             } else {
                 pause(wave01, wave02, wave03, wave04, wave05, wave06, wave07, wave08, wave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("20");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking40);
             }
         });
 
@@ -437,20 +439,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("8");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDddec0);
+                    startAd(BluetoothCommand.bleDddec0);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode38);
             } else {
                 pause(firstWave01, firstWave02, firstWave03, firstWave04, firstWave05, firstWave06, firstWave07, firstWave08, firstWave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("0");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking30);
             }
         });
         wave08Tap.setOnClickListener(v -> {
@@ -461,20 +463,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("18");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAd59b3);
+                    startAd(BluetoothCommand.bleAd59b3);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode48);
             } else {
                 pause(wave01, wave02, wave03, wave04, wave05, wave06, wave07, wave08, wave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("20");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking40);
             }
         });
 
@@ -486,20 +488,20 @@ public class MoreShockMode extends BaseFragment {
                     sendJson("9");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDc57d1);
+                    startAd(BluetoothCommand.bleDc57d1);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode39);
             } else {
                 pause(firstWave01, firstWave02, firstWave03, firstWave04, firstWave05, firstWave06, firstWave07, firstWave08, firstWave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("0");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking30);
             }
         });
         wave09Tap.setOnClickListener(v -> {
@@ -507,23 +509,23 @@ public class MoreShockMode extends BaseFragment {
                 pause(wave01, wave02, wave03, wave04, wave05, wave06, wave07, wave08, wave09);
                 wave09.play();
                 if (MuSeApplication.isRemoteControl)
-                    sendJson("9");
+                    sendJson("19");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
-                    startAd();
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAcd0a2);
+                    startAd(BluetoothCommand.bleAcd0a2);
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleShockMode49);
             } else {
                 pause(wave01, wave02, wave03, wave04, wave05, wave06, wave07, wave08, wave09);
                 if (MuSeApplication.isRemoteControl)
                     sendJson("20");
                 else if (MuSeApplication.noBleBluetooth) {
                     cancelTimer();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                     stopAd();
                 } else
-                    sendBleData(new byte[]{});
+                    sendBleData(BluetoothCommand.bleStopShaking40);
             }
         });
 
@@ -543,7 +545,7 @@ public class MoreShockMode extends BaseFragment {
     }
 
     private void sendBleData(byte[] data) {
-        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 Log.e("ddd", "发送数据成功");
@@ -557,14 +559,14 @@ public class MoreShockMode extends BaseFragment {
     }
 
     //开启蓝牙广播1s之后
-    private void startAd() {
+    private void startAd(byte[] data) {
         if (bluetoothRadioTimer == null) {
             bluetoothRadioTimer = new Timer();
             bluetoothRadioTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     BeaconManager.getInstance().stopAdvertising();
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, data);
                 }
             }, 1000);
         }
@@ -637,7 +639,7 @@ public class MoreShockMode extends BaseFragment {
                 sendJson("30");
             else if (MuSeApplication.noBleBluetooth) {
                 cancelTimer();
-                BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleE5157d);
                 stopAd();
             } else
                 sendBleData(new byte[]{(byte) 0, (byte) 0});

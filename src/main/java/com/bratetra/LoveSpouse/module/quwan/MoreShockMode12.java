@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -94,20 +96,20 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD41f5d);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD41f5d);
                                     }
                                 },1000);
                             }
                         }else {
                             byte[] data01 = {0x31,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data01,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data01,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -135,7 +137,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -147,7 +149,7 @@ public class MoreShockMode12 extends BaseFragment {
                             }
                         }else {
                             byte[] data0 = {0x30,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data0,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data0,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -182,20 +184,20 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA4982e);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA4982e);
                                     }
                                 },1000);
                             }
                         }else {
                             byte[] data17 = {0x41,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data17,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data17,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -223,7 +225,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -235,7 +237,7 @@ public class MoreShockMode12 extends BaseFragment {
                             }
                         }else {
                             byte[] data16 = {0x40,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data16,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data16,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -271,20 +273,20 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD7846f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD7846f);
                                     }
                                 },1000);
                             }
                         }else {
                             byte[] data02 = {0x32,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data02,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data02,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -312,7 +314,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -324,7 +326,7 @@ public class MoreShockMode12 extends BaseFragment {
                             }
                         }else {
                             byte[] data0 = {0x30,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data0,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data0,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -359,20 +361,20 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA7031c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA7031c);
                                     }
                                 },1000);
                             }
                         }else {
                             byte[] data18 = {0x42,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data18,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data18,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -400,7 +402,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -412,7 +414,7 @@ public class MoreShockMode12 extends BaseFragment {
                             }
                         }else {
                             byte[] data16 = {0x40,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data16,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data16,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -448,20 +450,20 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD60d7e);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD60d7e);
                                     }
                                 },1000);
                             }
                         }else {
                             byte[] data03 = {0x33,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data03,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data03,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -489,7 +491,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -501,7 +503,7 @@ public class MoreShockMode12 extends BaseFragment {
                             }
                         }else {
                             byte[] data0 = {0x30,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data0,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data0,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -536,20 +538,20 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA68a0d);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA68a0d);
                                     }
                                 },1000);
                             }
                         }else {
                             byte[] data19 = {0x43,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data19,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data19,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -577,7 +579,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -589,7 +591,7 @@ public class MoreShockMode12 extends BaseFragment {
                             }
                         }else {
                             byte[] data16 = {0x40,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data16,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data16,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -625,20 +627,20 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD1b20a);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD1b20a);
                                     }
                                 },1000);
                             }
                         }else {
                             byte[] data04 = {0x34,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data04,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data04,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -666,7 +668,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -678,7 +680,7 @@ public class MoreShockMode12 extends BaseFragment {
                             }
                         }else {
                             byte[] data0 = {0x30,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data0,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data0,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -713,20 +715,20 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA13579);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA13579);
                                     }
                                 },1000);
                             }
                         }else {
                             byte[] data20 = {0x44,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data20,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data20,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -754,7 +756,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -766,7 +768,7 @@ public class MoreShockMode12 extends BaseFragment {
                             }
                         }else {
                             byte[] data16 = {0x40,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data16,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data16,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -802,20 +804,20 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD03b1b);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD03b1b);
                                     }
                                 },1000);
                             }
                         }else {
                             byte[] data05 = {0x35,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data05,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data05,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -843,7 +845,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -855,7 +857,7 @@ public class MoreShockMode12 extends BaseFragment {
                             }
                         }else {
                             byte[] data0 = {0x30,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data0,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data0,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -890,20 +892,20 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA0bc68);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA0bc68);
                                     }
                                 },1000);
                             }
                         }else {
                             byte[] data21 = {0x45,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data21,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data21,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -931,7 +933,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -943,7 +945,7 @@ public class MoreShockMode12 extends BaseFragment {
                             }
                         }else {
                             byte[] data16 = {0x40,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data16,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data16,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -979,20 +981,20 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD3a029);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD3a029);
                                     }
                                 },1000);
                             }
                         }else {
                             byte[] data06 = {0x36,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data06,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data06,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -1020,7 +1022,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1032,7 +1034,7 @@ public class MoreShockMode12 extends BaseFragment {
                             }
                         }else {
                             byte[] data0 = {0x30,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data0,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data0,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -1067,20 +1069,20 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA3275a);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA3275a);
                                     }
                                 },1000);
                             }
                         }else {
                             byte[] data22 = {0x46,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data22,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data22,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -1108,7 +1110,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1120,7 +1122,7 @@ public class MoreShockMode12 extends BaseFragment {
                             }
                         }else {
                             byte[] data16 = {0x40,0x00};
-                            BleManager.getInstance().write(bleDevice,"","",data16,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data16,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -1182,7 +1184,7 @@ public class MoreShockMode12 extends BaseFragment {
                         bluetoothRadioTimer.cancel();
                         bluetoothRadioTimer = null;
                     }
-                    BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleE5157d);
                     if (bluetoothRadioTimer == null) {
                         bluetoothRadioTimer = new Timer();
                         bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1194,7 +1196,7 @@ public class MoreShockMode12 extends BaseFragment {
                     }
                 }else {
                     byte[] data30 = {0x00,0x00};
-                    BleManager.getInstance().write(bleDevice,"","",data30,new BleWriteCallback() {
+                    BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data30,new BleWriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
                             Log.e("ddd","发送数据成功");

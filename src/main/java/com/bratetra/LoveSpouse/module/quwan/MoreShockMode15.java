@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -101,14 +103,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD41f5d);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD41f5d);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -116,8 +118,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'1', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -151,7 +153,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -165,8 +167,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'0', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -209,14 +211,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA4982e);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA4982e);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -224,8 +226,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'A', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -260,7 +262,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -274,8 +276,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -314,14 +316,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD7846f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD7846f);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -329,8 +331,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'2', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -362,7 +364,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -376,8 +378,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'0', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -420,14 +422,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA7031c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA7031c);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -435,8 +437,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'B', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -471,7 +473,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -485,8 +487,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -526,14 +528,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD60d7e);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD60d7e);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -541,8 +543,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'3', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -574,7 +576,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -588,8 +590,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'0', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -632,14 +634,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA68a0d);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA68a0d);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -647,8 +649,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'C', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -683,7 +685,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -697,8 +699,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -737,14 +739,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD1b20a);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD1b20a);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -752,8 +754,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'4', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -785,7 +787,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -799,8 +801,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'0', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -842,14 +844,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA13579);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA13579);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -857,8 +859,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'D', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -893,7 +895,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -907,8 +909,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
                                         @Override
@@ -946,14 +948,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD03b1b);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD03b1b);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -961,8 +963,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'5', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -994,7 +996,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1008,8 +1010,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'0', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -1052,14 +1054,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA0bc68);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA0bc68);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -1067,8 +1069,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'E', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -1103,7 +1105,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1117,8 +1119,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
                                         @Override
@@ -1156,14 +1158,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD3a029);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD3a029);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -1171,8 +1173,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'6', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -1205,7 +1207,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1219,8 +1221,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'0', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -1263,14 +1265,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA3275a);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA3275a);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -1278,8 +1280,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'F', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -1314,7 +1316,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1328,8 +1330,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
                                         @Override
@@ -1370,14 +1372,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA2ae4b);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA2ae4b);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -1385,8 +1387,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'G', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -1421,7 +1423,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1435,8 +1437,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -1478,14 +1480,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAd59b3);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAd59b3);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -1493,8 +1495,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'H', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
                                         @Override
@@ -1528,7 +1530,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1542,8 +1544,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -1585,14 +1587,14 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAcd0a2);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAcd0a2);
                                     }
                                 }, 1 * 1000L);
                             }
@@ -1600,8 +1602,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'I', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
 
@@ -1637,7 +1639,7 @@ public class MoreShockMode15 extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1651,8 +1653,8 @@ public class MoreShockMode15 extends BaseFragment {
                             byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     value,
                                     new BleWriteCallback() {
                                         @Override
@@ -1715,7 +1717,7 @@ public class MoreShockMode15 extends BaseFragment {
                         bluetoothRadioTimer.cancel();
                         bluetoothRadioTimer = null;
                     }
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleE5157d);
                     if (bluetoothRadioTimer == null) {
                         bluetoothRadioTimer = new Timer();
                         bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1729,8 +1731,8 @@ public class MoreShockMode15 extends BaseFragment {
                     byte[] value = new byte[]{(byte) 0X00, (byte) 0X00};
                     BleManager.getInstance().write(
                             MuSeApplication.bleDevice,
-                            "",
-                            "",
+                            Constant.BLE_SERVICE_UUID2,
+                            Constant.BLE_WRITE_UUID,
                             value,
                             new BleWriteCallback() {
 

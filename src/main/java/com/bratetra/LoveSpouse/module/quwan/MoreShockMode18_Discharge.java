@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -142,14 +144,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD41f5d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD41f5d);
                                 }
                             }, 1000);
                         }
@@ -157,8 +159,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{1 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -191,7 +193,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -206,8 +208,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -246,14 +248,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA4982e);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA4982e);
                                 }
                             }, 1000);
                         }
@@ -262,8 +264,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{1 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -296,7 +298,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -311,8 +313,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -352,14 +354,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD7846f);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD7846f);
                                 }
                             }, 1000);
                         }
@@ -368,8 +370,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{2 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -401,7 +403,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -416,8 +418,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -456,14 +458,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA7031c);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA7031c);
                                 }
                             }, 1000);
                         }
@@ -471,8 +473,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{2 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -505,7 +507,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -520,8 +522,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -561,14 +563,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD60d7e);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD60d7e);
                                 }
                             }, 1000);
                         }
@@ -576,8 +578,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{3 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -609,7 +611,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -624,8 +626,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -664,14 +666,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA68a0d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA68a0d);
                                 }
                             }, 1000);
                         }
@@ -679,8 +681,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{3 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -712,7 +714,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -727,8 +729,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -768,14 +770,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD1b20a);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD1b20a);
                                 }
                             }, 1000);
                         }
@@ -783,8 +785,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{4 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -816,7 +818,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -831,8 +833,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -871,14 +873,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA13579);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA13579);
                                 }
                             }, 1000);
                         }
@@ -886,8 +888,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{4 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -920,7 +922,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -935,8 +937,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -976,14 +978,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD03b1b);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD03b1b);
                                 }
                             }, 1000);
                         }
@@ -991,8 +993,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{5 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1024,7 +1026,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1039,8 +1041,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1079,14 +1081,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA0bc68);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA0bc68);
                                 }
                             }, 1000);
                         }
@@ -1094,8 +1096,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{5 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1128,7 +1130,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1143,8 +1145,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1184,14 +1186,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD3a029);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD3a029);
                                 }
                             }, 1000);
                         }
@@ -1199,8 +1201,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{6 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1232,7 +1234,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1247,8 +1249,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1287,14 +1289,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA3275a);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA3275a);
                                 }
                             }, 1000);
                         }
@@ -1302,8 +1304,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{6 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1336,7 +1338,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1351,8 +1353,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1392,14 +1394,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD22938);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD22938);
                                 }
                             }, 1000);
                         }
@@ -1407,8 +1409,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{7 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1440,7 +1442,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1455,8 +1457,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1495,14 +1497,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA2ae4b);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA2ae4b);
                                 }
                             }, 1000);
                         }
@@ -1510,8 +1512,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{7 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1544,7 +1546,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1559,8 +1561,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1600,14 +1602,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDddec0);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDddec0);
                                 }
                             }, 1000);
                         }
@@ -1616,8 +1618,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{8 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1649,7 +1651,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1664,8 +1666,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1704,14 +1706,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAd59b3);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAd59b3);
                                 }
                             }, 1000);
                         }
@@ -1719,8 +1721,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{8 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1753,7 +1755,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1768,8 +1770,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1809,14 +1811,14 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDc57d1);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {  });
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDc57d1);
                                 }
                             }, 1000);
                         }
@@ -1824,8 +1826,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{9 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1857,7 +1859,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1872,8 +1874,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1905,21 +1907,21 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                     wave_09.pause();
                     wave_09.play();
                     if (MuSeApplication.isRemoteControl) {
-                        sendJson("9");
+                        sendJson("19");
                     }else if (MuSeApplication.noBleBluetooth){
                         BeaconManager.getInstance().stopAdvertising();
                         if (bluetoothRadioTimer != null) {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAcd0a2);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[] {  });
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAcd0a2);
                                 }
                             }, 1000);
                         }
@@ -1927,8 +1929,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{9 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -1960,7 +1962,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1975,8 +1977,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 msg,
                                 new BleWriteCallback() {
                                     @Override
@@ -2008,7 +2010,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
         jsonMap.put("deviceName", "");
         Gson gson = new Gson();
         jsonStr = gson.toJson(jsonMap);
-        MuSeApplication.mInstance.send(jsonStr, PreferenceUtil.getString("friend_id", ""));
+        MuSeApplication.mInstance.send(PreferenceUtil.getString("friend_id", ""), jsonStr);
     }
 
 
@@ -2043,7 +2045,7 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                     bluetoothRadioTimer.cancel();
                     bluetoothRadioTimer = null;
                 }
-                BeaconManager.getInstance().startAdvertising(255, new byte[] {});
+                BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleE5157d);
                 if (bluetoothRadioTimer == null) {
                     bluetoothRadioTimer = new Timer();
                     bluetoothRadioTimer.schedule(new TimerTask() {
@@ -2058,8 +2060,8 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                 byte[] msg = new byte[]{0x00,0x00};
                 BleManager.getInstance().write(
                         MuSeApplication.bleDevice,
-                        "",
-                        "",
+                        Constant.BLE_SERVICE_UUID2,
+                        Constant.BLE_WRITE_UUID,
                         msg,
                         new BleWriteCallback() {
                             @Override

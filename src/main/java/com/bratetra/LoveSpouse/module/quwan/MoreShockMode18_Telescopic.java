@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -97,14 +99,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD41f5d);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD41f5d);
                                     }
                                 }, 1000);
                             }
@@ -114,7 +116,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x31;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -147,7 +149,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -163,7 +165,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x30;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -203,14 +205,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA4982e);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA4982e);
                                     }
                                 }, 1000);
                             }
@@ -220,7 +222,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x41;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -253,7 +255,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -269,7 +271,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x40;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -311,14 +313,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD7846f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD7846f);
                                     }
                                 }, 1000);
                             }
@@ -328,7 +330,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x32;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -361,7 +363,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -377,7 +379,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x30;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -417,14 +419,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA7031c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA7031c);
                                     }
                                 }, 1000);
                             }
@@ -434,7 +436,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x42;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -467,7 +469,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -483,7 +485,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x40;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -525,14 +527,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD60d7e);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD60d7e);
                                     }
                                 }, 1000);
                             }
@@ -542,7 +544,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x33;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -575,7 +577,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -591,7 +593,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x30;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -631,14 +633,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA68a0d);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA68a0d);
                                     }
                                 }, 1000);
                             }
@@ -648,7 +650,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x43;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -681,7 +683,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -697,7 +699,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x40;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -739,14 +741,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD1b20a);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD1b20a);
                                     }
                                 }, 1000);
                             }
@@ -756,7 +758,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x34;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -789,7 +791,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -805,7 +807,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x30;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -845,14 +847,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA13579);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA13579);
                                     }
                                 }, 1000);
                             }
@@ -862,7 +864,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x44;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -895,7 +897,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -911,7 +913,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x40;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -953,14 +955,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD03b1b);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD03b1b);
                                     }
                                 }, 1000);
                             }
@@ -970,7 +972,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x35;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1003,7 +1005,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1019,7 +1021,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x30;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1059,14 +1061,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA0bc68);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA0bc68);
                                     }
                                 }, 1000);
                             }
@@ -1076,7 +1078,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x45;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1109,7 +1111,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1125,7 +1127,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x40;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1167,14 +1169,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD3a029);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD3a029);
                                     }
                                 }, 1000);
                             }
@@ -1184,7 +1186,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x36;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1217,7 +1219,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1233,7 +1235,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x30;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1273,14 +1275,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA3275a);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA3275a);
                                     }
                                 }, 1000);
                             }
@@ -1290,7 +1292,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x46;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1323,7 +1325,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1339,7 +1341,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x40;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1381,14 +1383,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD22938);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD22938);
                                     }
                                 }, 1000);
                             }
@@ -1398,7 +1400,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x37;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1431,7 +1433,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1447,7 +1449,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x30;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1487,14 +1489,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA2ae4b);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA2ae4b);
                                     }
                                 }, 1000);
                             }
@@ -1504,7 +1506,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x47;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1537,7 +1539,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1553,7 +1555,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x40;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1595,14 +1597,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleDddec0);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleDddec0);
                                     }
                                 }, 1000);
                             }
@@ -1612,7 +1614,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x38;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1645,7 +1647,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1661,7 +1663,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x30;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1701,14 +1703,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleAd59b3);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleAd59b3);
                                     }
                                 }, 1000);
                             }
@@ -1718,7 +1720,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x48;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1751,7 +1753,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1767,7 +1769,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x40;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1809,14 +1811,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleDc57d1);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleDc57d1);
                                     }
                                 }, 1000);
                             }
@@ -1826,7 +1828,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x39;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1859,7 +1861,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1875,7 +1877,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x30;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1904,7 +1906,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                     wave_09.pause();
                     wave_09.play();
                     if (MuSeApplication.isRemoteControl) {
-                        sendJson("9");
+                        sendJson("19");
                     } else {
                         // 判断是否使用BLE蓝牙模式
                         if (MuSeApplication.noBleBluetooth) {
@@ -1915,14 +1917,14 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleAcd0a2);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleAcd0a2);
                                     }
                                 }, 1000);
                             }
@@ -1932,7 +1934,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x49;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1965,7 +1967,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
                             // 开始广播
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1981,7 +1983,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         byte[] data = new byte[2];
                         data[0] = 0x40;
                         data[1] = 0x00;
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -2051,7 +2053,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                         bluetoothRadioTimer = null;
                     }
                     // 开始广播
-                    BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                     if (bluetoothRadioTimer == null) {
                         bluetoothRadioTimer = new Timer();
                         bluetoothRadioTimer.schedule(new TimerTask() {
@@ -2067,7 +2069,7 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
                 // 发送数据
                 data[0] = 0x00;
                 data[1] = 0x00;
-                BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", data, new BleWriteCallback() {
+                BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, data, new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
                         Log.e("ddd", "发送数据成功");

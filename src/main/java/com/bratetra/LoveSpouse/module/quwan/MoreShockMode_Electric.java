@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -127,14 +129,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD41f5d);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD41f5d);
                                     }
                                 }, 1000);
                             }
@@ -142,8 +144,8 @@ public class MoreShockMode_Electric extends BaseFragment {
                             byte[] bytes = {(byte) 0x31, (byte) 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -175,7 +177,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -189,8 +191,8 @@ public class MoreShockMode_Electric extends BaseFragment {
                             byte[] bytes = {(byte) 0x30, (byte) 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -241,14 +243,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA4982e);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA4982e);
                                     }
                                 }, 1000);
                             }
@@ -256,8 +258,8 @@ public class MoreShockMode_Electric extends BaseFragment {
                             byte[] bytes = {(byte) 0x41, (byte) 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -299,7 +301,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -314,8 +316,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -361,14 +363,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD7846f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD7846f);
                                     }
                                 }, 1000);
                             }
@@ -377,8 +379,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -411,7 +413,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                     bluetoothRadioTimer.cancel();
                                     bluetoothRadioTimer = null;
                                 }
-                                BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                                 if (bluetoothRadioTimer == null) {
                                     bluetoothRadioTimer = new Timer();
                                     bluetoothRadioTimer.schedule(new TimerTask() {
@@ -426,8 +428,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                                 BleManager.getInstance().write(
                                         MuSeApplication.bleDevice,
-                                        "",
-                                        "",
+                                        Constant.BLE_SERVICE_UUID2,
+                                        Constant.BLE_WRITE_UUID,
                                         bytes,
                                         new BleWriteCallback() {
 
@@ -478,14 +480,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA7031c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA7031c);
                                     }
                                 }, 1000);
                             }
@@ -495,8 +497,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -534,7 +536,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -549,8 +551,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -594,14 +596,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                               bluetoothRadioTimer.cancel();
                               bluetoothRadioTimer = null;
                           }
-                          BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                          BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD60d7e);
                           if (bluetoothRadioTimer == null) {
                               bluetoothRadioTimer = new Timer();
                               bluetoothRadioTimer.schedule(new TimerTask() {
                                   @Override
                                   public void run() {
                                       BeaconManager.getInstance().stopAdvertising();
-                                      BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                      BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD60d7e);
                                   }
                               }, 1000);
                           }
@@ -610,8 +612,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                           BleManager.getInstance().write(
                                   MuSeApplication.bleDevice,
-                                  "",
-                                  "",
+                                  Constant.BLE_SERVICE_UUID2,
+                                  Constant.BLE_WRITE_UUID,
                                   bytes,
                                   new BleWriteCallback() {
 
@@ -645,7 +647,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                               bluetoothRadioTimer.cancel();
                               bluetoothRadioTimer = null;
                           }
-                          BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                          BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                           if (bluetoothRadioTimer == null) {
                               bluetoothRadioTimer = new Timer();
                               bluetoothRadioTimer.schedule(new TimerTask() {
@@ -660,8 +662,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                           BleManager.getInstance().write(
                                   MuSeApplication.bleDevice,
-                                  "",
-                                  "",
+                                  Constant.BLE_SERVICE_UUID2,
+                                  Constant.BLE_WRITE_UUID,
                                   bytes,
                                   new BleWriteCallback() {
 
@@ -710,14 +712,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA68a0d);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA68a0d);
                                     }
                                 }, 1000);
                             }
@@ -726,8 +728,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -766,7 +768,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -781,8 +783,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -835,14 +837,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD1b20a);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD1b20a);
                                     }
                                 }, 1000);
                             }
@@ -851,8 +853,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -892,7 +894,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -908,8 +910,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -957,14 +959,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA13579);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA13579);
                                     }
                                 }, 1000);
                             }
@@ -974,8 +976,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1014,7 +1016,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1030,8 +1032,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1084,14 +1086,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD03b1b);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD03b1b);
                                     }
                                 }, 1000);
                             }
@@ -1101,8 +1103,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1141,7 +1143,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1156,8 +1158,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1205,14 +1207,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA0bc68);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA0bc68);
                                     }
                                 }, 1000);
                             }
@@ -1222,8 +1224,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1259,7 +1261,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1275,8 +1277,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1328,14 +1330,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD3a029);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD3a029);
                                     }
                                 }, 1000);
                             }
@@ -1344,8 +1346,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1385,7 +1387,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1400,8 +1402,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1449,14 +1451,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA3275a);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA3275a);
                                     }
                                 }, 1000);
                             }
@@ -1466,8 +1468,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1506,7 +1508,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1522,8 +1524,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1575,14 +1577,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD22938);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD22938);
                                     }
                                 }, 1000);
                             }
@@ -1592,8 +1594,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1632,7 +1634,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1647,8 +1649,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1695,14 +1697,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA2ae4b);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA2ae4b);
                                     }
                                 }, 1000);
                             }
@@ -1712,8 +1714,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1749,7 +1751,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1765,8 +1767,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1816,14 +1818,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleDddec0);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleDddec0);
                                     }
                                 }, 1000);
                             }
@@ -1833,8 +1835,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1873,7 +1875,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1888,8 +1890,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1937,14 +1939,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleAd59b3);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleAd59b3);
                                     }
                                 }, 1000);
                             }
@@ -1954,8 +1956,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -1994,7 +1996,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -2009,8 +2011,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -2063,14 +2065,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleDc57d1);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleDc57d1);
                                     }
                                 }, 1000);
                             }
@@ -2079,8 +2081,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -2119,7 +2121,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -2134,8 +2136,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -2183,14 +2185,14 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleAcd0a2);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleAcd0a2);
                                     }
                                 }, 1000);
                             }
@@ -2200,8 +2202,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -2237,7 +2239,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -2253,8 +2255,8 @@ public class MoreShockMode_Electric extends BaseFragment {
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bytes,
                                     new BleWriteCallback() {
 
@@ -2331,7 +2333,7 @@ public class MoreShockMode_Electric extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -2345,8 +2347,8 @@ public class MoreShockMode_Electric extends BaseFragment {
                         byte[] bytes = {(byte) 0x00, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 bytes,
                                 new BleWriteCallback() {
                                     @Override

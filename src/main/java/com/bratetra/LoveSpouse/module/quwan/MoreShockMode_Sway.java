@@ -14,6 +14,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -114,20 +116,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD41f5d);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD41f5d);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x31, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -163,7 +165,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -175,7 +177,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -214,20 +216,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA4982e);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA4982e);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x41, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -259,7 +261,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -271,7 +273,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -304,20 +306,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD7846f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD7846f);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x32, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -343,7 +345,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -355,7 +357,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -394,20 +396,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA7031c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA7031c);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x42, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -439,7 +441,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -451,7 +453,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -484,20 +486,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD60d7e);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD60d7e);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x33, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -523,7 +525,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -535,7 +537,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -574,20 +576,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA68a0d);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA68a0d);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x43, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -619,7 +621,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -631,7 +633,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -667,20 +669,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD1b20a);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD1b20a);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x34, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -709,7 +711,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -721,7 +723,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -760,20 +762,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA13579);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA13579);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x44, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -805,7 +807,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -817,7 +819,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -853,20 +855,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD03b1b);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD03b1b);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x35, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -895,7 +897,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -907,7 +909,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -946,20 +948,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA0bc68);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA0bc68);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x45, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -991,7 +993,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1003,7 +1005,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1039,20 +1041,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD3a029);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD3a029);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x36, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1081,7 +1083,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1093,7 +1095,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1132,20 +1134,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA3275a);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA3275a);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x46, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1177,7 +1179,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1189,7 +1191,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1225,20 +1227,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD22938);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD22938);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x37, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1267,7 +1269,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1279,7 +1281,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1318,20 +1320,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA2ae4b);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA2ae4b);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x47, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1363,7 +1365,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1375,7 +1377,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1411,20 +1413,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleDddec0);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleDddec0);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x38, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1453,7 +1455,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1465,7 +1467,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1504,20 +1506,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleAd59b3);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleAd59b3);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x48, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1549,7 +1551,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1561,7 +1563,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1597,20 +1599,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleDc57d1);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleDc57d1);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x39, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1639,7 +1641,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1651,7 +1653,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1690,20 +1692,20 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleAcd0a2);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleAcd0a2);
                                     }
                                 }, 1000);
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x49, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1735,7 +1737,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1747,7 +1749,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }
                         } else {
                             byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1811,7 +1813,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1823,7 +1825,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                         }
                     } else {
                         byte[] bleData = new byte[]{(byte) 0x00, (byte) 0x00};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bleData, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");

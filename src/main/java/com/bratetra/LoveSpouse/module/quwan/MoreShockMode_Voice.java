@@ -17,6 +17,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 import com.sevenheaven.iosswitch.ShSwitchView;
@@ -208,9 +210,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE49c6c;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD41f5d;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -220,7 +222,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -231,7 +233,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{49, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -274,9 +276,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD5964c;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -296,7 +298,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{48, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -346,9 +348,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE49c6c;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA4982e;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -358,7 +360,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -369,7 +371,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{65, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -412,9 +414,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA5113f;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -434,7 +436,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{64, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -485,9 +487,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE7075e;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD7846f;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -497,7 +499,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -508,7 +510,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{50, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -551,9 +553,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD5964c;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -573,7 +575,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{48, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -623,9 +625,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE7075e;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA7031c;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -635,7 +637,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -646,7 +648,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{66, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -689,9 +691,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA5113f;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -711,7 +713,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{64, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -762,9 +764,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE68e4f;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD60d7e;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -774,7 +776,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -785,7 +787,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[] { 51, 0 };
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -829,9 +831,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD5964c;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -851,7 +853,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{48, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -902,9 +904,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE68e4f;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA68a0d;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -914,7 +916,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -925,7 +927,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[] { 67, 0 };
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -968,9 +970,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA5113f;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -990,7 +992,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{64, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1041,9 +1043,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE1313d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD1b20a;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -1053,7 +1055,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -1064,7 +1066,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[] { 52, 0 };
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1107,9 +1109,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD5964c;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -1129,7 +1131,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{48, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1180,9 +1182,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE1313d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA13579;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -1192,7 +1194,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -1203,7 +1205,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[] { 68, 0 };
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1246,9 +1248,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA5113f;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -1268,7 +1270,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{64, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1319,9 +1321,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE0b82a;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD03b1b;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -1331,7 +1333,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -1342,7 +1344,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[] { 53, 0 };
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1385,9 +1387,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD5964c;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -1407,7 +1409,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{48, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1458,9 +1460,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE0b82a;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA0bc68;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -1470,7 +1472,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -1481,7 +1483,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[] { 69, 0 };
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1524,9 +1526,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA5113f;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -1546,7 +1548,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{64, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1597,9 +1599,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE32318;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD3a029;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -1609,7 +1611,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -1620,7 +1622,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[] { 54, 0 };
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1663,9 +1665,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD5964c;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -1685,7 +1687,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{48, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1736,9 +1738,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE32318;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA3275a;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -1748,7 +1750,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -1759,7 +1761,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[] { 70, 0 };
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1802,9 +1804,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA5113f;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -1824,7 +1826,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{64, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1875,9 +1877,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE2aa09;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD22938;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -1887,7 +1889,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -1898,7 +1900,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[] { 55, 0 };
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1941,9 +1943,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD5964c;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -1963,7 +1965,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{48, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2014,9 +2016,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE2aa09;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA2ae4b;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -2026,7 +2028,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -2037,7 +2039,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[] { 71, 0 };
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2080,9 +2082,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA5113f;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -2102,7 +2104,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{64, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2153,9 +2155,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleEd5df1;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleDddec0;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -2165,7 +2167,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -2176,7 +2178,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[] { 56, 0 };
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2219,9 +2221,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD5964c;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -2241,7 +2243,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{48, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2292,9 +2294,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleEd5df1;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleAd59b3;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -2304,7 +2306,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -2315,7 +2317,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[] { 72, 0 };
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2358,9 +2360,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA5113f;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -2380,7 +2382,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{64, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2431,9 +2433,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleEcd4e0;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleDc57d1;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -2443,7 +2445,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -2454,7 +2456,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[] { 57, 0 };
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2497,9 +2499,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleD5964c;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -2519,7 +2521,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{48, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2570,9 +2572,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleEcd4e0;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleAcd0a2;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -2582,7 +2584,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,bytes);
                                     }
                                 },1000);
                             }
@@ -2593,7 +2595,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[] { 73, 0 };
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2636,9 +2638,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
 
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleE5157d;
                             } else {
-                                bytes = new byte[]{};
+                                bytes = BluetoothCommand.bleA5113f;
                             }
                             BeaconManager.getInstance().startAdvertising(255, bytes);
 
@@ -2658,7 +2660,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                             } else {
                                 bytes = new byte[]{64, 0};
                             }
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2744,7 +2746,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         bluetoothRadioTimer = null;
                     }
 
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleE5157d);
 
                     if (bluetoothRadioTimer == null) {
                         bluetoothRadioTimer = new Timer();
@@ -2757,7 +2759,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                     }
                 }else{
                     byte[] bytes = new byte[] { 0, 0 };
-                    BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", bytes,
+                    BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                             new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {

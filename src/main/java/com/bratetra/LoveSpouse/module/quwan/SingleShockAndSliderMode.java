@@ -14,6 +14,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -192,8 +194,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                     BleManager.getInstance().write(
                             MuSeApplication.bleDevice,
-                            "",
-                            "",
+                            Constant.BLE_SERVICE_UUID2,
+                            Constant.BLE_WRITE_UUID,
                             data,
                             new BleWriteCallback() {
                                 @Override
@@ -234,14 +236,14 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE49c6c);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE49c6c);
                                 }
                             }, 1 * 1000);
                         }
@@ -250,8 +252,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -284,7 +286,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -299,8 +301,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -343,14 +345,14 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE7075e);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE7075e);
                                 }
                             }, 1 * 1000);
                         }
@@ -359,8 +361,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -393,7 +395,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -408,8 +410,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -452,14 +454,14 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE68e4f);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE68e4f);
                                 }
                             }, 1 * 1000);
                         }
@@ -468,8 +470,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -502,7 +504,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -517,8 +519,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -560,14 +562,14 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE1313d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE1313d);
                                 }
                             }, 1 * 1000);
                         }
@@ -576,8 +578,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -610,7 +612,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -625,8 +627,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -668,14 +670,14 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE0b82a);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE0b82a);
                                 }
                             }, 1 * 1000);
                         }
@@ -684,8 +686,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -718,7 +720,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -733,8 +735,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -775,14 +777,14 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE32318);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE32318);
                                 }
                             }, 1 * 1000);
                         }
@@ -791,8 +793,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -825,7 +827,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -840,8 +842,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -883,14 +885,14 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE2aa09);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE2aa09);
                                 }
                             }, 1 * 1000);
                         }
@@ -899,8 +901,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -933,7 +935,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -948,8 +950,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -991,14 +993,14 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleEd5df1);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleEd5df1);
                                 }
                             }, 1 * 1000);
                         }
@@ -1007,8 +1009,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -1041,7 +1043,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1056,8 +1058,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -1099,14 +1101,14 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleEcd4e0);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleEcd4e0);
                                 }
                             }, 1 * 1000);
                         }
@@ -1115,8 +1117,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -1149,7 +1151,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             bluetoothRadioTimer = null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1164,8 +1166,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 data,
                                 new BleWriteCallback() {
                                     @Override
@@ -1226,7 +1228,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
                         bluetoothRadioTimer = null;
                     }
 
-                    BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                     if (bluetoothRadioTimer == null) {
                         bluetoothRadioTimer = new Timer();
                         bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1241,8 +1243,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
                     BleManager.getInstance().write(
                             MuSeApplication.bleDevice,
-                            "",
-                            "",
+                            Constant.BLE_SERVICE_UUID2,
+                            Constant.BLE_WRITE_UUID,
                             data,
                             new BleWriteCallback() {
                                 @Override
@@ -1280,7 +1282,7 @@ public class SingleShockAndSliderMode extends BaseFragment {
                 bluetoothRadioTimer = null;
             }
 
-            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
             if (bluetoothRadioTimer == null) {
                 bluetoothRadioTimer = new Timer();
                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1295,8 +1297,8 @@ public class SingleShockAndSliderMode extends BaseFragment {
 
             BleManager.getInstance().write(
                     MuSeApplication.bleDevice,
-                    "",
-                    "",
+                    Constant.BLE_SERVICE_UUID2,
+                    Constant.BLE_WRITE_UUID,
                     data,
                     new BleWriteCallback() {
                         @Override

@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -94,7 +96,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE49c6c);
 
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
@@ -102,7 +104,7 @@ public class SingleShockMode extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE49c6c);
                                     }
                                 }, 1000);
                             }
@@ -110,7 +112,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x01, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -145,7 +147,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -159,7 +161,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -205,7 +207,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE7075e);
 
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
@@ -213,7 +215,7 @@ public class SingleShockMode extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE7075e);
                                     }
                                 }, 1000);
                             }
@@ -221,7 +223,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x02, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -257,7 +259,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -271,7 +273,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -316,7 +318,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE68e4f);
 
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
@@ -324,7 +326,7 @@ public class SingleShockMode extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE68e4f);
                                     }
                                 }, 1000);
                             }
@@ -332,7 +334,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x03, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -368,7 +370,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -382,7 +384,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -428,7 +430,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE1313d);
 
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
@@ -436,7 +438,7 @@ public class SingleShockMode extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE1313d);
                                     }
                                 }, 1000);
                             }
@@ -444,7 +446,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x04, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -480,7 +482,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -494,7 +496,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -539,7 +541,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE0b82a);
 
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
@@ -547,7 +549,7 @@ public class SingleShockMode extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE0b82a);
                                     }
                                 }, 1000);
                             }
@@ -555,7 +557,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x05, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -591,7 +593,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -605,7 +607,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -650,7 +652,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE32318);
 
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
@@ -658,7 +660,7 @@ public class SingleShockMode extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE32318);
                                     }
                                 }, 1000);
                             }
@@ -666,7 +668,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x06, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -702,7 +704,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -716,7 +718,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -761,7 +763,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE2aa09);
 
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
@@ -769,7 +771,7 @@ public class SingleShockMode extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE2aa09);
                                     }
                                 }, 1000);
                             }
@@ -777,7 +779,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x07, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -813,7 +815,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -827,7 +829,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -873,7 +875,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
 
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleEd5df1);
 
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
@@ -881,7 +883,7 @@ public class SingleShockMode extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleEd5df1);
 
                                     }
                                 }, 1000);
@@ -890,7 +892,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x08, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -926,7 +928,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -940,7 +942,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -986,7 +988,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleEcd4e0);
 
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
@@ -994,7 +996,7 @@ public class SingleShockMode extends BaseFragment {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleEcd4e0);
                                     }
                                 }, 1000);
                             }
@@ -1002,7 +1004,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x09, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -1039,7 +1041,7 @@ public class SingleShockMode extends BaseFragment {
                                 bluetoothRadioTimer = null;
                             }
 
-                            BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                             if (null == bluetoothRadioTimer) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1053,7 +1055,7 @@ public class SingleShockMode extends BaseFragment {
                             byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "", "",
+                                    Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                     bufferData,
                                     new BleWriteCallback() {
                                         @Override
@@ -1133,7 +1135,7 @@ public class SingleShockMode extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xFF, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
                         if (null == bluetoothRadioTimer) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1147,7 +1149,7 @@ public class SingleShockMode extends BaseFragment {
                         byte[] bufferData = new byte[]{0x00, 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "", "",
+                                Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
                                 bufferData,
                                 new BleWriteCallback() {
                                     @Override

@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -129,20 +131,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD41f5d);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD41f5d);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) '1',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -186,7 +188,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
 
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -199,7 +201,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -255,20 +257,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA4982e);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA4982e);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) 'A',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -314,7 +316,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
 
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -327,7 +329,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -380,20 +382,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD7846f);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD7846f);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) '2',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -437,7 +439,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -449,7 +451,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -500,21 +502,21 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA7031c);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA7031c);
                                 }
                             }, 1000);
 
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) 'B',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -560,7 +562,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -572,7 +574,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -623,20 +625,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD60d7e);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD60d7e);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) '3',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -680,7 +682,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -693,7 +695,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                     }else {
                         byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -743,7 +745,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA68a0d);
 
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -751,13 +753,13 @@ public class SingleShockMode18 extends BaseFragment {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA68a0d);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) 'C',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -802,7 +804,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
 
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -815,7 +817,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -868,20 +870,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD1b20a);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD1b20a);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) '4',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -925,7 +927,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
 
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
@@ -938,7 +940,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -988,20 +990,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA13579);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA13579);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) 'D',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1047,7 +1049,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1059,7 +1061,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1113,20 +1115,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD03b1b);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD03b1b);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) '5',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1170,7 +1172,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1182,7 +1184,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1232,20 +1234,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA0bc68);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA0bc68);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) 'E',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1291,7 +1293,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1303,7 +1305,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1355,20 +1357,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD3a029);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD3a029);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) '6',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1412,7 +1414,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1424,7 +1426,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1473,20 +1475,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA3275a);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA3275a);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) 'F',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1532,7 +1534,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1544,7 +1546,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1597,20 +1599,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD22938);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD22938);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) '7',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1654,7 +1656,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1666,7 +1668,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1717,20 +1719,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA2ae4b);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA2ae4b);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) 'G',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1776,7 +1778,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1788,7 +1790,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1841,20 +1843,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDddec0);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDddec0);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) '8',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1898,7 +1900,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1910,7 +1912,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1958,20 +1960,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAd59b3);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAd59b3);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) 'H',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2015,7 +2017,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -2027,7 +2029,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2080,20 +2082,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDc57d1);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDc57d1);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) '9',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2137,7 +2139,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -2150,7 +2152,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -2198,20 +2200,20 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer=null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAcd0a2);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleAcd0a2);
                                 }
                             }, 1000);
                         }
                     } else {
                         byte[] singleShockWrite2 = {(byte) 'I',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2257,7 +2259,7 @@ public class SingleShockMode18 extends BaseFragment {
                             bluetoothRadioTimer=null;
                         }
 
-                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                         if(bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -2270,7 +2272,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
                     }else {
                         byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2341,7 +2343,7 @@ public class SingleShockMode18 extends BaseFragment {
                         bluetoothRadioTimer = null;
                     }
 
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleE5157d);
                     if (bluetoothRadioTimer == null) {
                         bluetoothRadioTimer = new Timer();
                         bluetoothRadioTimer.schedule(new TimerTask() {
@@ -2353,7 +2355,7 @@ public class SingleShockMode18 extends BaseFragment {
                     }
                 } else {
                     byte[] singleShockWrite2 = {(byte) 0, (byte) 0};
-                    BleManager.getInstance().write(MuSeApplication.bleDevice, "", "", singleShockWrite2, new BleWriteCallback() {
+                    BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
                             Log.e("ddd", "发送数据成功");

@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -71,14 +73,14 @@ public class SingleShockMode6 extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE49c6c);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE49c6c);
                                 }
                             }, 1000);
                         }
@@ -90,8 +92,8 @@ public class SingleShockMode6 extends BaseFragment {
 
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 bytes,
                                 new BleWriteCallback() {
 
@@ -121,7 +123,7 @@ public class SingleShockMode6 extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -138,8 +140,8 @@ public class SingleShockMode6 extends BaseFragment {
                         bytes[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 bytes,
                                 new BleWriteCallback() {
 
@@ -177,14 +179,14 @@ public class SingleShockMode6 extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE7075e);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE7075e);
                                 }
                             }, 1000);
                         }
@@ -195,8 +197,8 @@ public class SingleShockMode6 extends BaseFragment {
                         bytes[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 bytes,
                                 new BleWriteCallback() {
 
@@ -226,7 +228,7 @@ public class SingleShockMode6 extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -243,8 +245,8 @@ public class SingleShockMode6 extends BaseFragment {
                         bytes[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 bytes,
                                 new BleWriteCallback() {
 
@@ -282,14 +284,14 @@ public class SingleShockMode6 extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE68e4f);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE68e4f);
                                 }
                             }, 1000);
                         }
@@ -300,8 +302,8 @@ public class SingleShockMode6 extends BaseFragment {
                         bytes[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 bytes,
                                 new BleWriteCallback() {
 
@@ -331,7 +333,7 @@ public class SingleShockMode6 extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -348,8 +350,8 @@ public class SingleShockMode6 extends BaseFragment {
                         bytes[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 bytes,
                                 new BleWriteCallback() {
 
@@ -387,14 +389,14 @@ public class SingleShockMode6 extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE1313d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE1313d);
                                 }
                             }, 1000);
                         }
@@ -405,8 +407,8 @@ public class SingleShockMode6 extends BaseFragment {
                         bytes[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 bytes,
                                 new BleWriteCallback() {
 
@@ -436,7 +438,7 @@ public class SingleShockMode6 extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -453,8 +455,8 @@ public class SingleShockMode6 extends BaseFragment {
                         bytes[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 bytes,
                                 new BleWriteCallback() {
 
@@ -492,14 +494,14 @@ public class SingleShockMode6 extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE0b82a);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE0b82a);
                                 }
                             }, 1000);
                         }
@@ -510,8 +512,8 @@ public class SingleShockMode6 extends BaseFragment {
                         bytes[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 bytes,
                                 new BleWriteCallback() {
 
@@ -541,7 +543,7 @@ public class SingleShockMode6 extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -558,8 +560,8 @@ public class SingleShockMode6 extends BaseFragment {
                         bytes[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 bytes,
                                 new BleWriteCallback() {
 
@@ -597,14 +599,14 @@ public class SingleShockMode6 extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE32318);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
-                                    BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                                    BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE32318);
                                 }
                             }, 1000);
                         }
@@ -615,8 +617,8 @@ public class SingleShockMode6 extends BaseFragment {
                         bytes[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 bytes,
                                 new BleWriteCallback() {
 
@@ -646,7 +648,7 @@ public class SingleShockMode6 extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -663,8 +665,8 @@ public class SingleShockMode6 extends BaseFragment {
                         bytes[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 bytes,
                                 new BleWriteCallback() {
 
@@ -718,7 +720,7 @@ public class SingleShockMode6 extends BaseFragment {
                         bluetoothRadioTimer.cancel();
                         bluetoothRadioTimer = null;
                     }
-                    BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE5157d);
                     if (bluetoothRadioTimer == null) {
                         bluetoothRadioTimer = new Timer();
                         bluetoothRadioTimer.schedule(new TimerTask() {
@@ -735,8 +737,8 @@ public class SingleShockMode6 extends BaseFragment {
                     bytes[1] = 0x00;
                     BleManager.getInstance().write(
                             MuSeApplication.bleDevice,
-                            "",
-                            "",
+                            Constant.BLE_SERVICE_UUID2,
+                            Constant.BLE_WRITE_UUID,
                             bytes,
                             new BleWriteCallback() {
 
@@ -772,7 +774,7 @@ public class SingleShockMode6 extends BaseFragment {
                 bluetoothRadioTimer.cancel();
                 bluetoothRadioTimer = null;
             }
-            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE5157d);
             if (bluetoothRadioTimer == null) {
                 bluetoothRadioTimer = new Timer();
                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -789,8 +791,8 @@ public class SingleShockMode6 extends BaseFragment {
             bytes[1] = 0x00;
             BleManager.getInstance().write(
                     MuSeApplication.bleDevice,
-                    "",
-                    "",
+                    Constant.BLE_SERVICE_UUID2,
+                    Constant.BLE_WRITE_UUID,
                     bytes,
                     new BleWriteCallback() {
 

@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -120,14 +122,14 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD41f5d);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD41f5d);
                                     }
                                 },1000);
                             }
@@ -135,8 +137,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x31,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -173,7 +175,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -187,8 +189,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -234,14 +236,14 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD7846f);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD7846f);
                                     }
                                 },1000);
                             }
@@ -249,8 +251,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x32,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -288,7 +290,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -302,8 +304,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -349,14 +351,14 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD60d7e);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD60d7e);
                                     }
                                 },1000);
                             }
@@ -364,8 +366,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x33,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -403,7 +405,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -417,8 +419,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -464,14 +466,14 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD1b20a);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD1b20a);
                                     }
                                 },1000);
                             }
@@ -479,8 +481,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x34,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -518,7 +520,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -532,8 +534,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -579,14 +581,14 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD03b1b);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD03b1b);
                                     }
                                 },1000);
                             }
@@ -594,8 +596,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x35,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -633,7 +635,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -647,8 +649,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -694,14 +696,14 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD3a029);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD3a029);
                                     }
                                 },1000);
                             }
@@ -709,8 +711,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x36,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -748,7 +750,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -762,8 +764,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -809,14 +811,14 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD22938);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD22938);
                                     }
                                 },1000);
                             }
@@ -824,8 +826,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x37,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -863,7 +865,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -877,8 +879,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -924,14 +926,14 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleDddec0);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleDddec0);
                                     }
                                 },1000);
                             }
@@ -939,8 +941,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x38,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -976,7 +978,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -990,8 +992,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -1039,14 +1041,14 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleDc57d1);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleDc57d1);
                                     }
                                 },1000);
                             }
@@ -1054,8 +1056,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x39,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -1092,7 +1094,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleD5964c);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1106,8 +1108,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -1146,14 +1148,14 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA4982e);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA4982e);
                                     }
                                 },1000);
                             }
@@ -1161,8 +1163,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x41,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -1192,7 +1194,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA5113f);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1206,8 +1208,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x40,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -1245,14 +1247,14 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA7031c);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA7031c);
                                     }
                                 },1000);
                             }
@@ -1260,8 +1262,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x42,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -1291,7 +1293,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA5113f);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1305,8 +1307,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x40,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -1344,14 +1346,14 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA68a0d);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         BeaconManager.getInstance().stopAdvertising();
-                                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA68a0d);
                                     }
                                 },1000);
                             }
@@ -1360,8 +1362,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             //直连发送数据
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -1393,7 +1395,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer = null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleA5113f);
                             if(bluetoothRadioTimer == null){
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1407,8 +1409,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             byte[] sendData = new byte[]{0x40,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
                                         @Override
@@ -1475,7 +1477,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             bluetoothRadioTimer.cancel();
                             bluetoothRadioTimer = null;
                         }
-                        BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleE5157d);
                         if(bluetoothRadioTimer == null){
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1489,8 +1491,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                         byte[] sendData = new byte[]{0x00,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 sendData,
                                 new BleWriteCallback() {
                                     @Override
@@ -1538,7 +1540,7 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                     bluetoothRadioTimer.cancel();
                     bluetoothRadioTimer = null;
                 }
-                BeaconManager.getInstance().startAdvertising(255,new byte[]{});
+                BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleE5157d);
                 if(bluetoothRadioTimer == null){
                     bluetoothRadioTimer = new Timer();
                     bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1552,8 +1554,8 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                 byte[] sendData = new byte[]{0x00,0x00};
                 BleManager.getInstance().write(
                         MuSeApplication.bleDevice,
-                        "",
-                        "",
+                        Constant.BLE_SERVICE_UUID2,
+                        Constant.BLE_WRITE_UUID,
                         sendData,
                         new BleWriteCallback() {
                             @Override

@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -101,7 +103,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD41f5d);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -110,7 +112,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                         //关闭蓝牙电台
                                         BeaconManager.getInstance().stopAdvertising();
                                         //重启蓝牙电台
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD41f5d);
                                     }
                                 },1000);
                             }
@@ -118,8 +120,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {49,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -154,7 +156,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -169,8 +171,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -213,7 +215,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD7846f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -222,7 +224,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                         //关闭蓝牙电台
                                         BeaconManager.getInstance().stopAdvertising();
                                         //重启蓝牙电台
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD7846f);
                                     }
                                 },1000);
                             }
@@ -230,8 +232,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {50,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -266,7 +268,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -281,8 +283,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -325,7 +327,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD60d7e);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -334,7 +336,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                         //关闭蓝牙电台
                                         BeaconManager.getInstance().stopAdvertising();
                                         //重启蓝牙电台
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD60d7e);
                                     }
                                 },1000);
                             }
@@ -342,8 +344,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {51,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -378,7 +380,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -393,8 +395,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -437,7 +439,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD1b20a);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -446,7 +448,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                         //关闭蓝牙电台
                                         BeaconManager.getInstance().stopAdvertising();
                                         //重启蓝牙电台
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD1b20a);
                                     }
                                 },1000);
                             }
@@ -454,8 +456,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {52,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -490,7 +492,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -505,8 +507,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -549,7 +551,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD03b1b);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -558,7 +560,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                         //关闭蓝牙电台
                                         BeaconManager.getInstance().stopAdvertising();
                                         //重启蓝牙电台
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD03b1b);
                                     }
                                 },1000);
                             }
@@ -566,8 +568,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {53,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -602,7 +604,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -617,8 +619,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -661,7 +663,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD3a029);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -670,7 +672,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                         //关闭蓝牙电台
                                         BeaconManager.getInstance().stopAdvertising();
                                         //重启蓝牙电台
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD3a029);
                                     }
                                 },1000);
                             }
@@ -678,8 +680,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {54,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -714,7 +716,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -729,8 +731,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -773,7 +775,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD22938);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -782,7 +784,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                         //关闭蓝牙电台
                                         BeaconManager.getInstance().stopAdvertising();
                                         //重启蓝牙电台
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD22938);
                                     }
                                 },1000);
                             }
@@ -790,8 +792,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {55,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -826,7 +828,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -841,8 +843,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -885,7 +887,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDddec0);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -894,7 +896,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                         //关闭蓝牙电台
                                         BeaconManager.getInstance().stopAdvertising();
                                         //重启蓝牙电台
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDddec0);
                                     }
                                 },1000);
                             }
@@ -902,8 +904,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {56,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -938,7 +940,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -953,8 +955,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -997,7 +999,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDc57d1);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1006,7 +1008,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                         //关闭蓝牙电台
                                         BeaconManager.getInstance().stopAdvertising();
                                         //重启蓝牙电台
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleDc57d1);
                                     }
                                 },1000);
                             }
@@ -1014,8 +1016,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {57,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -1050,7 +1052,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleD5964c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1065,8 +1067,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -1103,7 +1105,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA4982e);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1112,7 +1114,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                         //关闭蓝牙电台
                                         BeaconManager.getInstance().stopAdvertising();
                                         //重启蓝牙电台
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA4982e);
                                     }
                                 },1000);
                             }
@@ -1120,8 +1122,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {65,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -1150,7 +1152,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1165,8 +1167,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {64,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -1203,7 +1205,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA7031c);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1212,7 +1214,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                         //关闭蓝牙电台
                                         BeaconManager.getInstance().stopAdvertising();
                                         //重启蓝牙电台
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA7031c);
                                     }
                                 },1000);
                             }
@@ -1220,8 +1222,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {66,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -1250,7 +1252,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1265,8 +1267,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {64,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -1303,7 +1305,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA68a0d);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1312,7 +1314,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                         //关闭蓝牙电台
                                         BeaconManager.getInstance().stopAdvertising();
                                         //重启蓝牙电台
-                                        BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                                        BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA68a0d);
                                     }
                                 },1000);
                             }
@@ -1320,8 +1322,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {67,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -1350,7 +1352,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 bluetoothRadioTimer.cancel();
                                 bluetoothRadioTimer =null;
                             }
-                            BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                            BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleA5113f);
                             if (bluetoothRadioTimer == null) {
                                 bluetoothRadioTimer = new Timer();
                                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1365,8 +1367,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                             byte[] sendData = {64,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     sendData,
                                     new BleWriteCallback() {
 
@@ -1426,7 +1428,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                         bluetoothRadioTimer.cancel();
                         bluetoothRadioTimer =null;
                     }
-                    BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                    BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleE5157d);
                     if (bluetoothRadioTimer == null) {
                         bluetoothRadioTimer = new Timer();
                         bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1441,8 +1443,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                     byte[] sendData = {00,00};
                     BleManager.getInstance().write(
                             MuSeApplication.bleDevice,
-                            "",
-                            "",
+                            Constant.BLE_SERVICE_UUID2,
+                            Constant.BLE_WRITE_UUID,
                             sendData,
                             new BleWriteCallback() {
 
@@ -1484,7 +1486,7 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                     bluetoothRadioTimer.cancel();
                     bluetoothRadioTimer =null;
                 }
-                BeaconManager.getInstance().startAdvertising(255, new byte[]{});
+                BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleE5157d);
                 if (bluetoothRadioTimer == null) {
                     bluetoothRadioTimer = new Timer();
                     bluetoothRadioTimer.schedule(new TimerTask() {
@@ -1499,8 +1501,8 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                 byte[] sendData = {00,00};
                 BleManager.getInstance().write(
                         MuSeApplication.bleDevice,
-                        "",
-                        "",
+                        Constant.BLE_SERVICE_UUID2,
+                        Constant.BLE_WRITE_UUID,
                         sendData,
                         new BleWriteCallback() {
 

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -272,8 +273,8 @@ public class SingleShockMode_6_Alone extends BaseFragment {
     private void setData(byte[] data) {
         BleManager.getInstance().write(
                 MuSeApplication.bleDevice,
-                "",
-                "",
+                Constant.BLE_SERVICE_UUID2,
+                Constant.BLE_WRITE_UUID,
                 data,
                 new BleWriteCallback() {
                     @Override

@@ -15,6 +15,8 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 
@@ -124,7 +126,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE49c6c);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -136,7 +138,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                                     manager1.stopAdvertising();
 
                                     // 广播指令
-                                    manager1.startAdvertising(0xff, new byte[] {});
+                                    manager1.startAdvertising(0xff, BluetoothCommand.bleE49c6c);
                                 }
                             }, 1000);
                         }
@@ -147,8 +149,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -185,7 +187,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -205,8 +207,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -251,7 +253,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE7075e);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -263,7 +265,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                                     manager.stopAdvertising();
 
                                     // 广播指令
-                                    manager.startAdvertising(0xff, new byte[] {});
+                                    manager.startAdvertising(0xff, BluetoothCommand.bleE7075e);
                                 }
                             }, 1000);
                         }
@@ -274,8 +276,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -314,7 +316,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -334,8 +336,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -381,7 +383,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE68e4f);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -393,7 +395,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                                     manager.stopAdvertising();
 
                                     // 广播指令
-                                    manager.startAdvertising(0xff, new byte[] {});
+                                    manager.startAdvertising(0xff, BluetoothCommand.bleE68e4f);
                                 }
                             }, 1000);
                         }
@@ -404,8 +406,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -443,7 +445,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -463,8 +465,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -511,7 +513,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE1313d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -523,7 +525,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                                     manager.stopAdvertising();
 
                                     // 广播指令
-                                    manager.startAdvertising(0xff, new byte[] {});
+                                    manager.startAdvertising(0xff, BluetoothCommand.bleE1313d);
                                 }
                             }, 1000);
                         }
@@ -534,8 +536,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -573,7 +575,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -593,8 +595,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -640,7 +642,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE0b82a);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -652,7 +654,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                                     manager.stopAdvertising();
 
                                     // 广播指令
-                                    manager.startAdvertising(0xff, new byte[] {});
+                                    manager.startAdvertising(0xff, BluetoothCommand.bleE0b82a);
                                 }
                             }, 1000);
                         }
@@ -663,8 +665,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -702,7 +704,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -722,8 +724,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -769,7 +771,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE32318);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -781,7 +783,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                                     manager.stopAdvertising();
 
                                     // 广播指令
-                                    manager.startAdvertising(0xff, new byte[] {});
+                                    manager.startAdvertising(0xff, BluetoothCommand.bleE32318);
                                 }
                             }, 1000);
                         }
@@ -792,8 +794,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -831,7 +833,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -851,8 +853,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -898,7 +900,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE2aa09);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -910,7 +912,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                                     manager.stopAdvertising();
 
                                     // 广播指令
-                                    manager.startAdvertising(0xff, new byte[] {});
+                                    manager.startAdvertising(0xff, BluetoothCommand.bleE2aa09);
                                 }
                             }, 1000);
                         }
@@ -921,8 +923,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -960,7 +962,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -980,8 +982,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -1027,7 +1029,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleEd5df1);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -1039,7 +1041,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                                     manager.stopAdvertising();
 
                                     // 广播指令
-                                    manager.startAdvertising(0xff, new byte[] {});
+                                    manager.startAdvertising(0xff, BluetoothCommand.bleEd5df1);
                                 }
                             }, 1000);
                         }
@@ -1050,8 +1052,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -1089,7 +1091,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -1109,8 +1111,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -1156,7 +1158,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleEcd4e0);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -1168,7 +1170,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                                     manager.stopAdvertising();
 
                                     // 广播指令
-                                    manager.startAdvertising(0xff, new byte[] {});
+                                    manager.startAdvertising(0xff, BluetoothCommand.bleEcd4e0);
                                 }
                             }, 1000);
                         }
@@ -1179,8 +1181,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -1218,7 +1220,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                         }
 
                         // 广播指令
-                        manager.startAdvertising(0xff,new byte[] {});
+                        manager.startAdvertising(0xff,BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
 
@@ -1238,8 +1240,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                         mbyte[1] = 0x00;
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
-                                "",
-                                "",
+                                Constant.BLE_SERVICE_UUID2,
+                                Constant.BLE_WRITE_UUID,
                                 mbyte,
                                 new BleWriteCallback(){
                                     @Override
@@ -1317,7 +1319,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                     }
 
                     // 广播指令
-                    manager.startAdvertising(0xff,new byte[] {});
+                    manager.startAdvertising(0xff,BluetoothCommand.bleE5157d);
                     if (bluetoothRadioTimer == null) {
                         bluetoothRadioTimer = new Timer();
 
@@ -1337,8 +1339,8 @@ public class SingleShockMode_Voice extends BaseFragment {
                     mbyte[1] = 0x00;
                     BleManager.getInstance().write(
                             MuSeApplication.bleDevice,
-                            "",
-                            "",
+                            Constant.BLE_SERVICE_UUID2,
+                            Constant.BLE_WRITE_UUID,
                             mbyte,
                             new BleWriteCallback(){
                                 @Override
@@ -1385,7 +1387,7 @@ public class SingleShockMode_Voice extends BaseFragment {
             }
 
             // 广播指令
-            manager.startAdvertising(0xff,new byte[] {});
+            manager.startAdvertising(0xff,BluetoothCommand.bleE5157d);
             if (bluetoothRadioTimer == null) {
                 bluetoothRadioTimer = new Timer();
 
@@ -1405,8 +1407,8 @@ public class SingleShockMode_Voice extends BaseFragment {
             mbyte[1] = 0x00;
             BleManager.getInstance().write(
                     MuSeApplication.bleDevice,
-                    "",
-                    "",
+                    Constant.BLE_SERVICE_UUID2,
+                    Constant.BLE_WRITE_UUID,
                     mbyte,
                     new BleWriteCallback(){
                         @Override

@@ -20,6 +20,8 @@ import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseActivity;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.module.quwan.slide_control.DelimitList;
 
@@ -131,8 +133,8 @@ public class VibratorEggClassic extends BaseActivity {
                 byte[] bleDirection = {0x00,0x01};
                 BleManager.getInstance().write(
                         MuSeApplication.bleDevice,
-                        "",
-                        "",
+                        Constant.BLE_SERVICE_UUID2,
+                        Constant.BLE_WRITE_UUID,
                         bleDirection,
                         new BleWriteCallback() {
                             @Override
@@ -173,8 +175,8 @@ public class VibratorEggClassic extends BaseActivity {
                 byte[] bleDirection = {0x01,0x01};
                 BleManager.getInstance().write(
                         MuSeApplication.bleDevice,
-                        "",
-                        "",
+                        Constant.BLE_SERVICE_UUID2,
+                        Constant.BLE_WRITE_UUID,
                         bleDirection,
                         new BleWriteCallback() {
                             @Override
@@ -203,7 +205,7 @@ public class VibratorEggClassic extends BaseActivity {
                 bluetoothRadioTimer.cancel();
                 bluetoothRadioTimer = null;
             }
-            BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+            BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE5157d);
             if (bluetoothRadioTimer == null) {
                 bluetoothRadioTimer = new Timer();
                 bluetoothRadioTimer.schedule(new TimerTask() {
@@ -211,7 +213,7 @@ public class VibratorEggClassic extends BaseActivity {
                     public void run() {
                         BeaconManager.getInstance().stopAdvertising();
                         bluetoothRadioTimer = null;
-                        BeaconManager.getInstance().startAdvertising(0xff, new byte[]{});
+                        BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
                             bluetoothRadioTimer = new Timer();
                             bluetoothRadioTimer.schedule(new TimerTask() {
@@ -228,8 +230,8 @@ public class VibratorEggClassic extends BaseActivity {
             byte[] bleCloseHeating = {0x00,0x00};
             BleManager.getInstance().write(
                     MuSeApplication.bleDevice,
-                    "",
-                    "",
+                    Constant.BLE_SERVICE_UUID2,
+                    Constant.BLE_WRITE_UUID,
                     bleCloseHeating,
                     new BleWriteCallback() {
                         @Override
@@ -238,8 +240,8 @@ public class VibratorEggClassic extends BaseActivity {
                             byte[] bleCloseMotor = {0x00,0x01};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
-                                    "",
-                                    "",
+                                    Constant.BLE_SERVICE_UUID2,
+                                    Constant.BLE_WRITE_UUID,
                                     bleCloseMotor,
                                     new BleWriteCallback() {
                                         @Override

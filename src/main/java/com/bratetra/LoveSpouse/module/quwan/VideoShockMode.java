@@ -22,6 +22,7 @@ import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
 import com.bratetra.LoveSpouse.base.BluetoothCommand;
+import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.adapter.FragmentsPagerAdapter;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.CustomViewPager;
@@ -158,8 +159,8 @@ public class VideoShockMode extends BaseFragment {
     private void sendData(byte[] sendData) {
         BleManager.getInstance().write(
                 MuSeApplication.bleDevice,
-                "",
-                "",
+                Constant.BLE_SERVICE_UUID2,
+                Constant.BLE_WRITE_UUID,
                 sendData,
                 new BleWriteCallback() {
                     @Override
