@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bratetra.LoveSpouse.base.BaseFragment;
@@ -90,7 +91,7 @@ public class DevicePage {
     }
 
     /** The mode panel that VideoShockMode shows. */
-    public static BaseFragment panel(VibratorEggClassic page) {
+    public static BaseFragment panel(FragmentActivity page) {
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BaseFragment && !(fragment instanceof VideoShockMode) && !(fragment instanceof DelimitList)
                     && fragment.getView() != null) {

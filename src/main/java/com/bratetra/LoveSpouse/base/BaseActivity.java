@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
@@ -61,6 +62,15 @@ public abstract class BaseActivity extends AppCompatActivity {
             MuSeApplication.mInstance.startActivity(intent);
         }
     };
+
+    /** A fragment that starts an activity through getActivity() (VideoShockMode's video pick) gets its result here. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

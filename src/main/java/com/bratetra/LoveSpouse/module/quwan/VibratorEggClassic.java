@@ -1,6 +1,5 @@
 package com.bratetra.LoveSpouse.module.quwan;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -261,15 +260,6 @@ public class VibratorEggClassic extends BaseActivity {
                     });
         }
 
-    }
-
-    /** VideoShockMode starts its video pick from this activity, so the result is handed on to the fragments. */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        for (Fragment fragment : v4FragmentManager.getFragments()) {
-            fragment.onActivityResult(requestCode, resultCode, data);
-        }
     }
 
     public void closeMasturbationCupClassic(View view){

@@ -1,0 +1,122 @@
+package com.bratetra.LoveSpouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.le.AdvertiseData;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
+import com.bratetra.LoveSpouse.module.hudong.InitiateInvitationActivity;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
+import com.tencent.imsdk.v2.V2TIMUserInfo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RemoteTest extends ServerTestBase {
+
+    private final List<String> received = new ArrayList<>();
+    private final V2TIMSimpleMsgListener friend = new V2TIMSimpleMsgListener() {
+        @Override
+        public void onRecvC2CTextMessage(String msgID, V2TIMUserInfo sender, String text) {
+            received.add(text);
+        }
+    };
+    private MainActivity main;
+
+    @Before
+    public void signIn() {
+        DevicePage.enableAdvertising();
+        PreferenceUtil.commitString("userid", "1001");
+        V2TIMManager.getInstance().login("1001", "sig", new V2TIMCallback() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String desc) {
+            }
+        });
+        V2TIMManager.getInstance().addSimpleMsgListener(friend);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void removeFriend() {
+        V2TIMManager.getInstance().removeSimpleMsgListener(friend);
+    }
+
+    /** Scans device 1, then confirms the first friend of the list (user 1002). */
+    private ActivityController<InitiateInvitationActivity> inviteFirstFriend() {
+        DevicePage.open(main, 1);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.friend_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.content).performClick();
+        FriendsTest.tap(ShadowDialog.getLatestDialog(), main.getString(R.string.queding));
+        Intent invitation = shadowOf(main).getNextStartedActivity();
+        ActivityController<InitiateInvitationActivity> controller = Robolectric.buildActivity(InitiateInvitationActivity.class, invitation).setup();
+        waitUntil(() -> DevicePage.panel(controller.get()) != null);
+        return controller;
+    }
+
+    private static RelativeLayout firstMode(FragmentActivity page) {
+        return DevicePage.taps(DevicePage.panel(page).getView()).get(0);
+    }
+
+    @Test
+    public void tapsReachTheFriend() throws Exception {
+        RelativeLayout mode = firstMode(inviteFirstFriend().get());
+        mode.performClick();
+        mode.performClick();
+        assertEquals(2, received.size());
+        JSONObject start = new JSONObject(received.get(0));
+        assertEquals("1002", start.getString("recvuserid"));
+        assertEquals("1001", start.getString("userid"));
+        assertEquals("1", start.getString("data"));
+        assertEquals("0", new JSONObject(received.get(1)).getString("data"));
+    }
+
+    @Test
+    public void afterClosingTheDevicePageAdvertisesAgain() {
+        inviteFirstFriend().pause().stop().destroy();
+        assertFalse(MuSeApplication.isRemoteControl);
+        RelativeLayout mode = firstMode(DevicePage.open(main, 1));
+        AdvertiseData before = DevicePage.lastAdvertised();
+        mode.performClick();
+        assertNotSame(before, DevicePage.lastAdvertised());
+        assertTrue(received.isEmpty());
+    }
+
+    @Test
+    public void notSignedInReportsTheErrorAndDeliversNothing() {
+        RelativeLayout mode = firstMode(inviteFirstFriend().get());
+        V2TIMManager.getInstance().signInElsewhere("1001");
+        mode.performClick();
+        assertTrue(received.isEmpty());
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MuSeApplication")) {
+            reported |= item.type == Log.ERROR && item.msg.contains("1002");
+        }
+        assertTrue(reported);
+    }
+}
