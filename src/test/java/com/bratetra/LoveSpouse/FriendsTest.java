@@ -16,15 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 import com.bratetra.LoveSpouse.module.hudong.InitiateInvitationActivity;
-import com.tencent.imsdk.v2.V2TIMCallback;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
-import com.tencent.imsdk.v2.V2TIMUserInfo;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,33 +30,13 @@ import java.util.List;
 
 public class FriendsTest extends ServerTestBase {
 
-    private final List<String> received = new ArrayList<>();
-    private final V2TIMSimpleMsgListener receiver = new V2TIMSimpleMsgListener() {
-        @Override
-        public void onRecvC2CTextMessage(String msgID, V2TIMUserInfo sender, String text) {
-            received.add(text);
-        }
-    };
     private MainActivity main;
 
     @Before
     public void openMain() {
-        PreferenceUtil.commitString("userid", "1001");
-        V2TIMManager.getInstance().login("1001", "sig", new V2TIMCallback() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String desc) {
-            }
-        });
-        V2TIMManager.getInstance().addSimpleMsgListener(receiver);
+        signIn("1001");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> names().size() == 3);
-    }
-
-    @After
-    public void removeReceiver() {
-        V2TIMManager.getInstance().removeSimpleMsgListener(receiver);
     }
 
     private RecyclerView list() {

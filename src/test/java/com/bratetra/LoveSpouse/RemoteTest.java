@@ -14,15 +14,10 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 import com.bratetra.LoveSpouse.module.hudong.InitiateInvitationActivity;
-import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
-import com.tencent.imsdk.v2.V2TIMUserInfo;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,38 +25,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class RemoteTest extends ServerTestBase {
 
-    private final List<String> received = new ArrayList<>();
-    private final V2TIMSimpleMsgListener friend = new V2TIMSimpleMsgListener() {
-        @Override
-        public void onRecvC2CTextMessage(String msgID, V2TIMUserInfo sender, String text) {
-            received.add(text);
-        }
-    };
     private MainActivity main;
 
     @Before
     public void signIn() {
         DevicePage.enableAdvertising();
-        PreferenceUtil.commitString("userid", "1001");
-        V2TIMManager.getInstance().login("1001", "sig", new V2TIMCallback() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String desc) {
-            }
-        });
-        V2TIMManager.getInstance().addSimpleMsgListener(friend);
+        signIn("1001");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void removeFriend() {
-        V2TIMManager.getInstance().removeSimpleMsgListener(friend);
     }
 
     /** Scans device 1, then confirms the first friend of the list (user 1002). */

@@ -15,9 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
+import com.tencent.imsdk.v2.V2TIMUserInfo;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import vendor.VendorServer;
@@ -55,6 +62,29 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+        V2TIMManager.getInstance().removeSimpleMsgListener(receiver);
+    }
+
+    /** The IM messages sent to the signed-in user's friends (the receiving end), once signIn has run. */
+    protected final List<String> received = new ArrayList<>();
+    private final V2TIMSimpleMsgListener receiver = new V2TIMSimpleMsgListener() {
+        @Override
+        public void onRecvC2CTextMessage(String msgID, V2TIMUserInfo sender, String text) {
+            received.add(text);
+        }
+    };
+
+    /** Stores the user as Welcome does and signs in to the IM. */
+    protected void signIn(String user) {
+        PreferenceUtil.commitString("userid", user);
+        V2TIMManager.getInstance().login(user, "sig", new V2TIMCallback() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String desc) {
+            }
+        });
+        V2TIMManager.getInstance().addSimpleMsgListener(receiver);
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP replies and timers arrive from other threads). */

@@ -47,6 +47,8 @@ public class Start {
     }
 
     private static void show(Activity screen) {
+        long settled = System.currentTimeMillis() + 1000;
+        ServerTestBase.waitUntil(() -> System.currentTimeMillis() > settled);
         System.out.println("== " + screen.getClass().getSimpleName());
         texts(screen.getWindow().getDecorView());
     }

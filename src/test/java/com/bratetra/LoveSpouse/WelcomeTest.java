@@ -70,18 +70,11 @@ public class WelcomeTest extends ServerTestBase {
 
     @Test
     public void forcedOfflineSignsOutOnceAndOpensLanding() {
-        PreferenceUtil.commitString("userid", "1001");
+        signIn("1001");
         MuSeApplication.whichDevice = "12";
         Robolectric.buildActivity(LandingActivity.class).setup();
         Robolectric.buildActivity(MainActivity.class).setup();
         Robolectric.buildActivity(MainActivity.class).setup();
-        V2TIMManager.getInstance().login("1001", "sig", new com.tencent.imsdk.v2.V2TIMCallback() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String desc) {
-            }
-        });
 
         V2TIMManager.getInstance().signInElsewhere("1001");
 
