@@ -59,7 +59,7 @@ public class PanelsTest extends ServerTestBase {
     }
 
     private static GifView gif(RelativeLayout tap) {
-        return FriendsTest.find(tap, GifView.class);
+        return find(tap, GifView.class);
     }
 
     @Test
@@ -112,7 +112,7 @@ public class PanelsTest extends ServerTestBase {
         assertTrue(delimit.isVisible());
         assertTrue(MuSeApplication.nowClassicModeVC.isHidden());
 
-        FriendsTest.withText(page.getWindow().getDecorView(), page.getString(R.string.close)).performClick();
+        withText(page.getWindow().getDecorView(), page.getString(R.string.close)).performClick();
         assertTrue(page.isFinishing());
     }
 
@@ -121,7 +121,7 @@ public class PanelsTest extends ServerTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         VibratorEggClassic page = DevicePage.open(main, 1);
         VideoView player = (VideoView) page.findViewById(R.id.player);
-        PrepareView prepare = FriendsTest.find(player, PrepareView.class);
+        PrepareView prepare = find(player, PrepareView.class);
         prepare.performClick();
         assertEquals(page.getString(R.string.input_address), ShadowToast.getTextOfLatestToast());
 

@@ -45,7 +45,7 @@ public class RemoteTest extends ServerTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).findViewById(R.id.content).performClick();
-        FriendsTest.tap(ShadowDialog.getLatestDialog(), main.getString(R.string.queding));
+        tap(ShadowDialog.getLatestDialog(), main.getString(R.string.queding));
         Intent invitation = shadowOf(main).getNextStartedActivity();
         ActivityController<InitiateInvitationActivity> controller = Robolectric.buildActivity(InitiateInvitationActivity.class, invitation).setup();
         waitUntil(() -> DevicePage.panel(controller.get()) != null);
