@@ -20,6 +20,7 @@ import vendor.VendorServer;
 /**
  * The start: runs the app under Robolectric with the server replacement. Welcome (the launcher) runs its
  * 3-second timer; each activity it leads to is started as Android would and printed with its visible texts.
+ * Android's own screens (such as the permission request) are named and not followed.
  * The signed-in user is the system property start.user (none by default).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,10 @@ public class Start {
                 next = ServerTestBase.nextStarted(screen);
             } catch (AssertionError nothingStarted) {
                 break;
+            }
+            if (next.getComponent() == null) {
+                System.out.println("== Android's screen (not followed): " + next.getAction());
+                continue;
             }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, next).setup().get();
