@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -139,12 +140,26 @@ public class ScanTest extends ServerTestBase {
         assertEquals("hello code", detailShown(again));
     }
 
+    /** Taps the middle of the view as a finger would: the touch goes to whatever lies there. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil(() -> true);
+    }
+
     @Test
     public void flashlightSwitchesAndBackCloses() {
         ScanActivity scan = openScan();
         ImageView flash = (ImageView) scan.findViewById(R.id.flush_btn);
         assertEquals(View.VISIBLE, flash.getVisibility());
-        flash.performClick();
+        View label = withText(scan.getWindow().getDecorView(), scan.getString(R.string.light));
+        assertTrue(label.isShown());
+        touch(label);
         assertEquals(R.mipmap.flashlight_open, shadowOf(flash.getDrawable()).getCreatedFromResId());
         flash.performClick();
         assertEquals(R.mipmap.flashlight_close, shadowOf(flash.getDrawable()).getCreatedFromResId());

@@ -84,6 +84,7 @@ public class ScanActivity extends Activity {
         remoteView.setOnLightVisibleCallback(visible -> {
             if (visible) {
                 flushBtn.setVisibility(View.VISIBLE);
+                findViewById(R.id.flush_btn_label).setVisibility(View.VISIBLE);
             }
         });
         //set the callback for scanning result
