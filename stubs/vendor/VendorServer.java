@@ -17,10 +17,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class VendorServer {
 
@@ -39,6 +43,9 @@ public class VendorServer {
         List<Map<String, String>> reports = new ArrayList<>();
         List<Map<String, String>> blacklist = new ArrayList<>();
     }
+
+    private static final int IM_EXPIRE = 604800;
+    private static final String IM_KEY = "local-im";
 
     private final Gson gson = new Gson();
     private final Data data;
@@ -87,6 +94,7 @@ public class VendorServer {
                 Map<String, Object> reply = reply(user != null, user != null ? "ok" : "no such user");
                 if (user != null) {
                     reply.put("isnew", user.isnew);
+                    reply.put("usersig", userSig(user.id));
                 }
                 return reply;
             }
@@ -156,6 +164,19 @@ public class VendorServer {
             }
             default:
                 return reply(false, "unknown action");
+        }
+    }
+
+    /** The IM login signature for the user: an HMAC-SHA256 over the user id, the time of signing and the validity,
+     * under the IM key, which only this server holds. */
+    private static String userSig(String userId) {
+        String content = "TLS.identifier:" + userId + "\nTLS.time:" + System.currentTimeMillis() / 1000 + "\nTLS.expire:" + IM_EXPIRE + "\n";
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(IM_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return "";
         }
     }
 

@@ -97,8 +97,8 @@ public class UpgradeActivity extends Activity{
                             JSONObject item = (JSONObject) dataArray.get(i);
                             String name = item.getString("name");
                             if (name.equals("LoveSpouse")){
-                                String version = item.getString("app_version").replace(".","").replace(" ","").trim();
-                                if (Integer.parseInt(version) > Integer.parseInt(SystemUtil.getCurrentVersionName().replace(".","").replace(" ","").trim())){
+                                String version = item.getString("app_version");
+                                if (compareVersion(version, SystemUtil.getCurrentVersionName()) > 0){
                                     String log = item.getString("app_log");
                                     SpannableString ss = new SpannableString(log);
                                     update_content.setText(ss);
@@ -121,6 +121,23 @@ public class UpgradeActivity extends Activity{
 
             }
         });
+    }
+
+    /** Compares two version names part by part, each part by the number it starts with (a letter suffix is passed over). */
+    private static int compareVersion(String a, String b){
+        String[] x = a.replace(" ","").split("\\."), y = b.replace(" ","").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++){
+            int diff = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (diff != 0){
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i){
+        String digits = i < parts.length ? parts[i].replaceAll("^(\\d*).*$", "$1") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     public void finish(View view){

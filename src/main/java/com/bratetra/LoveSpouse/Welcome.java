@@ -10,7 +10,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.bratetra.LoveSpouse.base.BaseActivity;
-import com.bratetra.LoveSpouse.common.tencent.GenerateTestUserSig;
 import com.bratetra.LoveSpouse.common.utils.HttpRequestUtil;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
 import com.bratetra.LoveSpouse.module.login_registration.LandingActivity;
@@ -106,9 +105,8 @@ public class Welcome extends BaseActivity {
                         Boolean result = responseObject.getBoolean("result");
                         if(result){
                             MuSeApplication.isNewUser = jsonObject.getString("isnew");
-                            isOverdue = 0;
                             String userID = PreferenceUtil.getString("userid","");
-                            String userSign = GenerateTestUserSig.genTestUserSig(userID);
+                            String userSign = jsonObject.getString("usersig");
                             V2TIMManager.getInstance().login(userID, userSign, new V2TIMCallback() {
                                 @Override
                                 public void onError(int code, String desc) {
@@ -118,6 +116,7 @@ public class Welcome extends BaseActivity {
 
                                 @Override
                                 public void onSuccess() {
+                                    isOverdue = 0;
                                     V2TIMUserFullInfo v2TIMUserFullInfo = new V2TIMUserFullInfo();
                                     v2TIMUserFullInfo.setAllowType(1);
                                     V2TIMManager.getInstance().setSelfInfo(v2TIMUserFullInfo, new V2TIMCallback() {

@@ -48,6 +48,15 @@ public class UpgradeTest extends ServerTestBase {
     }
 
     @Test
+    public void versionsCompareByPartsAndPassOverASuffix() throws Exception {
+        restartWithReleases("[{\"name\": \"LoveSpouse\", \"app_version\": \"0.9-beta\", \"app_log\": \"older\", \"app_url\": \"u\"},"
+                + " {\"name\": \"LoveSpouse\", \"app_version\": \"1.1\", \"app_log\": \"newer\", \"app_url\": \"u\"}]");
+        UpgradeActivity upgrade = open();
+        waitUntil(() -> upgrade.findViewById(R.id.confirm_btn).isEnabled());
+        assertEquals("newer", log(upgrade));
+    }
+
+    @Test
     public void refusedCheckShowsTheServersMessage() throws Exception {
         restartWithReleases("[]");
         open();
