@@ -25,7 +25,6 @@ import com.bratetra.LoveSpouse.base.BaseFragment;
 import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.module.quwan.VibratorEggClassic;
 import com.bratetra.LoveSpouse.module.quwan.VideoShockMode;
-import com.bratetra.LoveSpouse.module.quwan.slide_control.DelimitList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,10 +91,13 @@ public class DevicePage {
 
     /** The mode panel that VideoShockMode shows. */
     public static BaseFragment panel(FragmentActivity page) {
-        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BaseFragment && !(fragment instanceof VideoShockMode) && !(fragment instanceof DelimitList)
-                    && fragment.getView() != null) {
-                return (BaseFragment) fragment;
+        for (Fragment video : page.getSupportFragmentManager().getFragments()) {
+            if (video instanceof VideoShockMode && video.isAdded()) {
+                for (Fragment fragment : video.getChildFragmentManager().getFragments()) {
+                    if (fragment instanceof BaseFragment && fragment.getView() != null) {
+                        return (BaseFragment) fragment;
+                    }
+                }
             }
         }
         return null;

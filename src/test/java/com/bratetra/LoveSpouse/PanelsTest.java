@@ -10,9 +10,13 @@ import android.app.Activity;
 import android.bluetooth.le.AdvertiseData;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bratetra.LoveSpouse.base.BaseFragment;
 import com.bratetra.LoveSpouse.module.quwan.*;
@@ -91,6 +95,21 @@ public class PanelsTest extends ServerTestBase {
     }
 
     @Test
+    public void aRecreatedPageShowsAPanelInEachPlayer() {
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("DeviceUpdate").putExtra("DeviceUpdateData", "1"));
+        waitUntil(() -> "1".equals(MuSeApplication.whichDevice));
+        main.findViewById(R.id.device_btn).performClick();
+        VibratorEggClassic page = Robolectric.buildActivity(VibratorEggClassic.class, shadowOf(main).getNextStartedActivity())
+                .setup().recreate().get();
+        waitUntil(() -> true);
+        for (Fragment video : page.getSupportFragmentManager().getFragments()) {
+            if (video instanceof VideoShockMode) {
+                assertEquals(1, ((ViewGroup) video.getView().findViewById(R.id.cvp)).getChildCount());
+            }
+        }
+    }
+
+    @Test
     public void heatingTabsAndClose() {
         VibratorEggClassic page = DevicePage.open(main, 1);
         ImageButton heating = (ImageButton) page.findViewById(R.id.heating_btn);
@@ -104,7 +123,7 @@ public class PanelsTest extends ServerTestBase {
         page.findViewById(R.id.more_shock_mode).performClick();
         waitUntil(() -> true);
         DelimitList delimit = null;
-        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof DelimitList) {
                 delimit = (DelimitList) f;
             }

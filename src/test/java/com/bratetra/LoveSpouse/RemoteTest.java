@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import com.bratetra.LoveSpouse.module.hudong.InitiateInvitationActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -37,9 +39,13 @@ public class RemoteTest extends ServerTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Scans device 1, then confirms the first friend of the list (user 1002). */
     private ActivityController<InitiateInvitationActivity> inviteFirstFriend() {
-        DevicePage.open(main, 1);
+        return inviteFirstFriend(1);
+    }
+
+    /** Scans device classicId, then confirms the first friend of the list (user 1002). */
+    private ActivityController<InitiateInvitationActivity> inviteFirstFriend(int classicId) {
+        DevicePage.open(main, classicId);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.friend_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
@@ -67,6 +73,15 @@ public class RemoteTest extends ServerTestBase {
         assertEquals("1001", start.getString("userid"));
         assertEquals("1", start.getString("data"));
         assertEquals("0", new JSONObject(received.get(1)).getString("data"));
+    }
+
+    @Test
+    public void theLowerRowsNinthModeSendsItsOwnCode() throws Exception {
+        for (int id : new int[]{15, 16}) {
+            List<RelativeLayout> taps = DevicePage.taps(DevicePage.panel(inviteFirstFriend(id).get()).getView());
+            taps.get(17).performClick();
+            assertEquals("ClassicId " + id, "19", new JSONObject(received.get(received.size() - 1)).getString("data"));
+        }
     }
 
     @Test

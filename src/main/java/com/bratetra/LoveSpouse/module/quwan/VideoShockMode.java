@@ -278,7 +278,7 @@ public class VideoShockMode extends BaseFragment {
 
     private void bindViewPage(HashMap<Integer, Fragment> hashMap) {
         cvp.setPagingEnabled(false);
-        cvp.setAdapter(new FragmentsPagerAdapter(getActivity().getSupportFragmentManager(),
+        cvp.setAdapter(new FragmentsPagerAdapter(getChildFragmentManager(),
                 hashMap));
 
         cvp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
