@@ -1285,10 +1285,12 @@ public class SingleShockAndSliderMode extends BaseFragment {
             BeaconManager.getInstance().startAdvertising(0xFF, BluetoothCommand.bleE5157d);
             if (bluetoothRadioTimer == null) {
                 bluetoothRadioTimer = new Timer();
+                Timer timer = bluetoothRadioTimer;
                 bluetoothRadioTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         BeaconManager.getInstance().stopAdvertising();
+                        timer.cancel();
                     }
                 }, 1 * 1000);
             }

@@ -1167,4 +1167,16 @@ public class SingleShockMode extends BaseFragment {
             }
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (MuSeApplication.noBleBluetooth) {
+            BeaconManager.getInstance().stopAdvertising();
+            if (null != bluetoothRadioTimer) {
+                bluetoothRadioTimer.cancel();
+                bluetoothRadioTimer = null;
+            }
+        }
+    }
 }

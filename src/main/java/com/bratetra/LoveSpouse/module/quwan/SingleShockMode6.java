@@ -777,10 +777,12 @@ public class SingleShockMode6 extends BaseFragment {
             BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE5157d);
             if (bluetoothRadioTimer == null) {
                 bluetoothRadioTimer = new Timer();
+                Timer timer = bluetoothRadioTimer;
                 bluetoothRadioTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         BeaconManager.getInstance().stopAdvertising();
+                        timer.cancel();
                     }
                 }, 1000);
             }

@@ -1543,10 +1543,12 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                 BeaconManager.getInstance().startAdvertising(255,BluetoothCommand.bleE5157d);
                 if(bluetoothRadioTimer == null){
                     bluetoothRadioTimer = new Timer();
+                    Timer timer = bluetoothRadioTimer;
                     bluetoothRadioTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             BeaconManager.getInstance().stopAdvertising();
+                            timer.cancel();
                         }
                     },1000);
                 }

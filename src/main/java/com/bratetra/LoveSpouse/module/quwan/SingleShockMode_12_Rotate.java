@@ -1489,11 +1489,13 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                 BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleE5157d);
                 if (bluetoothRadioTimer == null) {
                     bluetoothRadioTimer = new Timer();
+                    Timer timer = bluetoothRadioTimer;
                     bluetoothRadioTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             //关闭蓝牙电台
                             BeaconManager.getInstance().stopAdvertising();
+                            timer.cancel();
                         }
                     },1000);
                 }

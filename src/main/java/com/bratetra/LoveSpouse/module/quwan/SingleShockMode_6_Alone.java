@@ -331,10 +331,12 @@ public class SingleShockMode_6_Alone extends BaseFragment {
 
         if (bluetoothRadioTimer == null) {
             bluetoothRadioTimer = new Timer();
+            Timer timer = bluetoothRadioTimer;
             bluetoothRadioTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     BeaconManager.getInstance().stopAdvertising();
+                    timer.cancel();
                 }
             }, 1000l);
         }

@@ -1390,6 +1390,7 @@ public class SingleShockMode_Voice extends BaseFragment {
             manager.startAdvertising(0xff,BluetoothCommand.bleE5157d);
             if (bluetoothRadioTimer == null) {
                 bluetoothRadioTimer = new Timer();
+                Timer timer = bluetoothRadioTimer;
 
                 bluetoothRadioTimer.schedule(new TimerTask() {
 
@@ -1397,6 +1398,7 @@ public class SingleShockMode_Voice extends BaseFragment {
                     public void run() {
                         BeaconManager manager = BeaconManager.getInstance();
                         manager.stopAdvertising();
+                        timer.cancel();
                     }
                 }, 1000);
             }
@@ -1424,5 +1426,6 @@ public class SingleShockMode_Voice extends BaseFragment {
         }
 
         sp.autoPause();
+        sp.release();
     }
 }

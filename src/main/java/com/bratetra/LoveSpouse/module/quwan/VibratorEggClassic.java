@@ -211,6 +211,7 @@ public class VibratorEggClassic extends BaseActivity {
                     @Override
                     public void run() {
                         BeaconManager.getInstance().stopAdvertising();
+                        bluetoothRadioTimer.cancel();
                         bluetoothRadioTimer = null;
                         BeaconManager.getInstance().startAdvertising(0xff, BluetoothCommand.bleE5157d);
                         if (bluetoothRadioTimer == null) {
@@ -219,6 +220,7 @@ public class VibratorEggClassic extends BaseActivity {
                                 @Override
                                 public void run() {
                                     BeaconManager.getInstance().stopAdvertising();
+                                    bluetoothRadioTimer.cancel();
                                 }
                             }, 1000);
                         }
