@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        friendList = (RecyclerView) findViewById(R.id.friend_list);
+        friendList = findViewById(R.id.friend_list);
     }
 
     @Override

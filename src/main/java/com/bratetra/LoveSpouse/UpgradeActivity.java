@@ -49,13 +49,13 @@ public class UpgradeActivity extends Activity{
         setContentView(R.layout.activity_upgrade);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         translucentActivity(this);
-        update_content = (TextView) findViewById(R.id.update_content);
-        progress_label = (TextView) findViewById(R.id.progress_label);
-        iv_image_clip_left = (ProgressBar) findViewById(R.id.iv_image_clip_left);
-        progress_layout = (RelativeLayout) findViewById(R.id.progress_layout);
-        confirm_btn = (Button) findViewById(R.id.confirm_btn);
-        finishView1 = (View) findViewById(R.id.finishView1);
-        finishView2 = (View) findViewById(R.id.finishView2);
+        update_content = findViewById(R.id.update_content);
+        progress_label = findViewById(R.id.progress_label);
+        iv_image_clip_left = findViewById(R.id.iv_image_clip_left);
+        progress_layout = findViewById(R.id.progress_layout);
+        confirm_btn = findViewById(R.id.confirm_btn);
+        finishView1 = findViewById(R.id.finishView1);
+        finishView2 = findViewById(R.id.finishView2);
         iv_image_clip_left.setMax(100);
         getUpgradeDetails();
     }

@@ -39,7 +39,7 @@ public class FriendsTest extends ServerTestBase {
     }
 
     private RecyclerView list() {
-        return (RecyclerView) main.findViewById(R.id.friend_list);
+        return main.findViewById(R.id.friend_list);
     }
 
     private List<String> names() {

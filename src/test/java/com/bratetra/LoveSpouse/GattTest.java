@@ -77,7 +77,7 @@ public class GattTest extends ServerTestBase {
             assertNotEquals("ClassicId " + id, start[0], stop[0]);
         }
         VibratorEggClassic page = DevicePage.open(main, 1);
-        ImageButton heating = (ImageButton) page.findViewById(R.id.heating_btn);
+        ImageButton heating = page.findViewById(R.id.heating_btn);
         heating.performClick();
         assertArrayEquals(new byte[]{1, 1}, shadowOf(gatt).getLatestWrittenBytes());
         waitUntil(() -> shadowOf(heating.getDrawable()).getCreatedFromResId() == R.mipmap.heating_h);
@@ -88,7 +88,7 @@ public class GattTest extends ServerTestBase {
 
     private void assertHeatingWriteFails() {
         VibratorEggClassic page = DevicePage.open(main, 1);
-        ImageButton heating = (ImageButton) page.findViewById(R.id.heating_btn);
+        ImageButton heating = page.findViewById(R.id.heating_btn);
         heating.performClick();
         waitUntil(() -> true);
         assertEquals(R.mipmap.heating_n, shadowOf(heating.getDrawable()).getCreatedFromResId());

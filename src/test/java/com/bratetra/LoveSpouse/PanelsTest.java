@@ -112,7 +112,7 @@ public class PanelsTest extends ServerTestBase {
     @Test
     public void heatingTabsAndClose() {
         VibratorEggClassic page = DevicePage.open(main, 1);
-        ImageButton heating = (ImageButton) page.findViewById(R.id.heating_btn);
+        ImageButton heating = page.findViewById(R.id.heating_btn);
         AdvertiseData before = DevicePage.lastAdvertised();
         heating.performClick();
         assertEquals(R.mipmap.heating_h, shadowOf(heating.getDrawable()).getCreatedFromResId());
@@ -139,7 +139,7 @@ public class PanelsTest extends ServerTestBase {
     public void videoNeedsAnAddressAndPlaysOneOrAPickedVideo() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         VibratorEggClassic page = DevicePage.open(main, 1);
-        VideoView player = (VideoView) page.findViewById(R.id.player);
+        VideoView player = page.findViewById(R.id.player);
         PrepareView prepare = find(player, PrepareView.class);
         prepare.performClick();
         assertEquals(page.getString(R.string.input_address), ShadowToast.getTextOfLatestToast());

@@ -46,7 +46,7 @@ public class RemoteTest extends ServerTestBase {
     /** Scans device classicId, then confirms the first friend of the list (user 1002). */
     private ActivityController<InitiateInvitationActivity> inviteFirstFriend(int classicId) {
         DevicePage.open(main, classicId);
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.friend_list);
+        RecyclerView list = main.findViewById(R.id.friend_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);

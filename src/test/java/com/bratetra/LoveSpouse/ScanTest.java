@@ -155,7 +155,7 @@ public class ScanTest extends ServerTestBase {
     @Test
     public void flashlightSwitchesAndBackCloses() {
         ScanActivity scan = openScan();
-        ImageView flash = (ImageView) scan.findViewById(R.id.flush_btn);
+        ImageView flash = scan.findViewById(R.id.flush_btn);
         assertEquals(View.VISIBLE, flash.getVisibility());
         View label = withText(scan.getWindow().getDecorView(), scan.getString(R.string.light));
         assertTrue(label.isShown());

@@ -453,9 +453,9 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.ViewHolder
          */
         public ViewHolder(View v) {
             super(v);
-            nickName = (TextView) v.findViewById(R.id.nick_name);
-            avatar = (CircleImageView) v.findViewById(R.id.friends_icon);
-            content = (View) v.findViewById(R.id.content);
+            nickName = v.findViewById(R.id.nick_name);
+            avatar = v.findViewById(R.id.friends_icon);
+            content = v.findViewById(R.id.content);
         }
     }
 

@@ -25,10 +25,10 @@ public class EditDialog extends Dialog {
     public EditDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_edit);
-        mTitleTv = (TextView) findViewById(R.id.title_tv);
-        mMsgEt = (EditText) findViewById(R.id.msg_et);
-        mNegBtn = (Button) findViewById(R.id.neg_btn);
-        mPosBtn = (Button) findViewById(R.id.pos_btn);
+        mTitleTv = findViewById(R.id.title_tv);
+        mMsgEt = findViewById(R.id.msg_et);
+        mNegBtn = findViewById(R.id.neg_btn);
+        mPosBtn = findViewById(R.id.pos_btn);
     }
 
     public void setOnPosNegClickListener(OnPosNegClickListener listener) {

@@ -22,7 +22,7 @@ public class LandingActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        userid = (EditText) findViewById(R.id.userid);
+        userid = findViewById(R.id.userid);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ScanDetailActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        scanResult = (TextView) findViewById(R.id.scan_result);
+        scanResult = findViewById(R.id.scan_result);
     }
 
     @Override

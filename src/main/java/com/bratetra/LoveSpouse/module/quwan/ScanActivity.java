@@ -137,7 +137,7 @@ public class ScanActivity extends Activity {
      * back Operation button
      */
     private void setBackOperation() {
-        backBtn = (ImageView) findViewById(R.id.back_img);
+        backBtn = findViewById(R.id.back_img);
         backBtn.setOnClickListener(v -> {
             finish();
         });

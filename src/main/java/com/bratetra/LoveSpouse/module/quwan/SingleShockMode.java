@@ -42,26 +42,26 @@ public class SingleShockMode extends BaseFragment {
 
     @Override
     protected void findView(View mView) {
-        wave_01 = (GifView) mView.findViewById(R.id.wave_01);
-        wave_02 = (GifView) mView.findViewById(R.id.wave_02);
-        wave_03 = (GifView) mView.findViewById(R.id.wave_03);
-        wave_04 = (GifView) mView.findViewById(R.id.wave_04);
-        wave_05 = (GifView) mView.findViewById(R.id.wave_05);
+        wave_01 = mView.findViewById(R.id.wave_01);
+        wave_02 = mView.findViewById(R.id.wave_02);
+        wave_03 = mView.findViewById(R.id.wave_03);
+        wave_04 = mView.findViewById(R.id.wave_04);
+        wave_05 = mView.findViewById(R.id.wave_05);
 
-        wave_06 = (GifView) mView.findViewById(R.id.wave_06);
-        wave_07 = (GifView) mView.findViewById(R.id.wave_07);
-        wave_08 = (GifView) mView.findViewById(R.id.wave_08);
-        wave_09 = (GifView) mView.findViewById(R.id.wave_09);
+        wave_06 = mView.findViewById(R.id.wave_06);
+        wave_07 = mView.findViewById(R.id.wave_07);
+        wave_08 = mView.findViewById(R.id.wave_08);
+        wave_09 = mView.findViewById(R.id.wave_09);
 
-        wave_01_Tap = (RelativeLayout) mView.findViewById(R.id.wave_01_Tap);
-        wave_02_Tap = (RelativeLayout) mView.findViewById(R.id.wave_02_Tap);
-        wave_03_Tap = (RelativeLayout) mView.findViewById(R.id.wave_03_Tap);
-        wave_04_Tap = (RelativeLayout) mView.findViewById(R.id.wave_04_Tap);
-        wave_05_Tap = (RelativeLayout) mView.findViewById(R.id.wave_05_Tap);
-        wave_06_Tap = (RelativeLayout) mView.findViewById(R.id.wave_06_Tap);
-        wave_07_Tap = (RelativeLayout) mView.findViewById(R.id.wave_07_Tap);
-        wave_08_Tap = (RelativeLayout) mView.findViewById(R.id.wave_08_Tap);
-        wave_09_Tap = (RelativeLayout) mView.findViewById(R.id.wave_09_Tap);
+        wave_01_Tap = mView.findViewById(R.id.wave_01_Tap);
+        wave_02_Tap = mView.findViewById(R.id.wave_02_Tap);
+        wave_03_Tap = mView.findViewById(R.id.wave_03_Tap);
+        wave_04_Tap = mView.findViewById(R.id.wave_04_Tap);
+        wave_05_Tap = mView.findViewById(R.id.wave_05_Tap);
+        wave_06_Tap = mView.findViewById(R.id.wave_06_Tap);
+        wave_07_Tap = mView.findViewById(R.id.wave_07_Tap);
+        wave_08_Tap = mView.findViewById(R.id.wave_08_Tap);
+        wave_09_Tap = mView.findViewById(R.id.wave_09_Tap);
 
     }
 

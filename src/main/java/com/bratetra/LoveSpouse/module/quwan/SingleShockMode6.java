@@ -36,19 +36,19 @@ public class SingleShockMode6 extends BaseFragment {
     @Override
     protected void findView(View view) {
         //GifView
-        wave_01 = (GifView) view.findViewById(R.id.wave_01);
-        wave_02 = (GifView) view.findViewById(R.id.wave_02);
-        wave_03 = (GifView) view.findViewById(R.id.wave_03);
-        wave_04 = (GifView) view.findViewById(R.id.wave_04);
-        wave_05 = (GifView) view.findViewById(R.id.wave_05);
-        wave_06 = (GifView) view.findViewById(R.id.wave_06);
+        wave_01 = view.findViewById(R.id.wave_01);
+        wave_02 = view.findViewById(R.id.wave_02);
+        wave_03 = view.findViewById(R.id.wave_03);
+        wave_04 = view.findViewById(R.id.wave_04);
+        wave_05 = view.findViewById(R.id.wave_05);
+        wave_06 = view.findViewById(R.id.wave_06);
         //触摸区域
-        wave_01_Tap = (RelativeLayout) view.findViewById(R.id.wave_01_Tap);
-        wave_02_Tap = (RelativeLayout) view.findViewById(R.id.wave_02_Tap);
-        wave_03_Tap = (RelativeLayout) view.findViewById(R.id.wave_03_Tap);
-        wave_04_Tap = (RelativeLayout) view.findViewById(R.id.wave_04_Tap);
-        wave_05_Tap = (RelativeLayout) view.findViewById(R.id.wave_05_Tap);
-        wave_06_Tap = (RelativeLayout) view.findViewById(R.id.wave_06_Tap);
+        wave_01_Tap = view.findViewById(R.id.wave_01_Tap);
+        wave_02_Tap = view.findViewById(R.id.wave_02_Tap);
+        wave_03_Tap = view.findViewById(R.id.wave_03_Tap);
+        wave_04_Tap = view.findViewById(R.id.wave_04_Tap);
+        wave_05_Tap = view.findViewById(R.id.wave_05_Tap);
+        wave_06_Tap = view.findViewById(R.id.wave_06_Tap);
 
     }
 

@@ -35,25 +35,25 @@ public class SingleShockMode_Voice extends BaseFragment {
     @Override
     protected void findView(View v) {
 
-        wave_01 = (GifView)v.findViewById(R.id.wave_01);
-        wave_02 = (GifView)v.findViewById(R.id.wave_02);
-        wave_03 = (GifView)v.findViewById(R.id.wave_03);
-        wave_04 = (GifView)v.findViewById(R.id.wave_04);
-        wave_05 = (GifView)v.findViewById(R.id.wave_05);
-        wave_06 = (GifView)v.findViewById(R.id.wave_06);
-        wave_07 = (GifView)v.findViewById(R.id.wave_07);
-        wave_08 = (GifView)v.findViewById(R.id.wave_08);
-        wave_09 = (GifView)v.findViewById(R.id.wave_09);
+        wave_01 = v.findViewById(R.id.wave_01);
+        wave_02 = v.findViewById(R.id.wave_02);
+        wave_03 = v.findViewById(R.id.wave_03);
+        wave_04 = v.findViewById(R.id.wave_04);
+        wave_05 = v.findViewById(R.id.wave_05);
+        wave_06 = v.findViewById(R.id.wave_06);
+        wave_07 = v.findViewById(R.id.wave_07);
+        wave_08 = v.findViewById(R.id.wave_08);
+        wave_09 = v.findViewById(R.id.wave_09);
 
-        wave_01_Tap = (RelativeLayout)v.findViewById(R.id.wave_01_Tap);
-        wave_02_Tap = (RelativeLayout)v.findViewById(R.id.wave_02_Tap);
-        wave_03_Tap = (RelativeLayout)v.findViewById(R.id.wave_03_Tap);
-        wave_04_Tap = (RelativeLayout)v.findViewById(R.id.wave_04_Tap);
-        wave_05_Tap = (RelativeLayout)v.findViewById(R.id.wave_05_Tap);
-        wave_06_Tap = (RelativeLayout)v.findViewById(R.id.wave_06_Tap);
-        wave_07_Tap = (RelativeLayout)v.findViewById(R.id.wave_07_Tap);
-        wave_08_Tap = (RelativeLayout)v.findViewById(R.id.wave_08_Tap);
-        wave_09_Tap = (RelativeLayout)v.findViewById(R.id.wave_09_Tap);
+        wave_01_Tap = v.findViewById(R.id.wave_01_Tap);
+        wave_02_Tap = v.findViewById(R.id.wave_02_Tap);
+        wave_03_Tap = v.findViewById(R.id.wave_03_Tap);
+        wave_04_Tap = v.findViewById(R.id.wave_04_Tap);
+        wave_05_Tap = v.findViewById(R.id.wave_05_Tap);
+        wave_06_Tap = v.findViewById(R.id.wave_06_Tap);
+        wave_07_Tap = v.findViewById(R.id.wave_07_Tap);
+        wave_08_Tap = v.findViewById(R.id.wave_08_Tap);
+        wave_09_Tap = v.findViewById(R.id.wave_09_Tap);
     }
 
     @Override
