@@ -124,12 +124,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x31, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode31,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -172,12 +171,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -232,12 +230,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x41, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode41,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -280,12 +277,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -340,12 +336,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x32, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode32,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -389,12 +384,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -448,12 +442,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x42, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode42,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -496,12 +489,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -555,12 +547,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x33, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode33,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -603,12 +594,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -662,12 +652,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x43, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode43,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -710,12 +699,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -769,12 +757,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x34, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode34,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -817,12 +804,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -876,12 +862,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x44, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode44,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -924,12 +909,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -983,12 +967,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x35, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode35,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1031,12 +1014,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1090,12 +1072,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x45, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode45,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1138,12 +1119,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1197,12 +1177,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x36, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode36,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1245,12 +1224,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1304,12 +1282,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x46, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode46,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1352,12 +1329,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1411,12 +1387,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x37, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode37,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1459,12 +1434,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1518,12 +1492,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x47, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode47,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1566,12 +1539,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1625,12 +1597,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x38, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode38,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1673,12 +1644,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1732,12 +1702,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x48, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode48,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1780,12 +1749,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1839,12 +1807,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x39, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode39,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1887,12 +1854,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x30, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1946,12 +1912,11 @@ public class CombinationShockMode extends BaseFragment {
 
                     } else { /*蓝牙设备*/
 
-                        byte[] hex = new byte[]{0x49, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleShockMode49,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1994,12 +1959,11 @@ public class CombinationShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else { /*蓝牙设备*/
-                        byte[] hex = new byte[]{0x40, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                hex,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2061,12 +2025,11 @@ public class CombinationShockMode extends BaseFragment {
                     }, 1000);
                 }
             } else { /*蓝牙设备*/
-                byte[] hex = new byte[]{0x00, (byte) 0x00};
                 BleManager.getInstance().write(
                         MuSeApplication.bleDevice,
                         Constant.BLE_SERVICE_UUID2,
                         Constant.BLE_WRITE_UUID,
-                        hex,
+                        BluetoothCommand.bleStopShock,
                         new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {

@@ -642,7 +642,7 @@ public class MoreShockMode extends BaseFragment {
                 BeaconManager.getInstance().startAdvertising(255, BluetoothCommand.bleE5157d);
                 stopAd();
             } else
-                sendBleData(new byte[]{(byte) 0, (byte) 0});
+                sendBleData(BluetoothCommand.bleStopShock);
 
         }
     }

@@ -108,8 +108,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data01 = {0x31,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data01,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleShockMode31,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -148,8 +147,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data0 = {0x30,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data0,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleStopShaking30,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -196,8 +194,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data17 = {0x41,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data17,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleShockMode41,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -236,8 +233,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data16 = {0x40,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data16,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleStopShaking40,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -285,8 +281,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data02 = {0x32,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data02,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleShockMode32,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -325,8 +320,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data0 = {0x30,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data0,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleStopShaking30,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -373,8 +367,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data18 = {0x42,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data18,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleShockMode42,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -413,8 +406,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data16 = {0x40,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data16,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleStopShaking40,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -462,8 +454,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data03 = {0x33,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data03,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleShockMode33,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -502,8 +493,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data0 = {0x30,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data0,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleStopShaking30,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -550,8 +540,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data19 = {0x43,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data19,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleShockMode43,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -590,8 +579,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data16 = {0x40,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data16,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleStopShaking40,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -639,8 +627,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data04 = {0x34,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data04,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleShockMode34,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -679,8 +666,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data0 = {0x30,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data0,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleStopShaking30,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -727,8 +713,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data20 = {0x44,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data20,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleShockMode44,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -767,8 +752,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data16 = {0x40,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data16,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleStopShaking40,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -816,8 +800,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data05 = {0x35,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data05,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleShockMode35,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -856,8 +839,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data0 = {0x30,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data0,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleStopShaking30,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -904,8 +886,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data21 = {0x45,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data21,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleShockMode45,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -944,8 +925,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data16 = {0x40,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data16,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleStopShaking40,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -993,8 +973,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data06 = {0x36,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data06,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleShockMode36,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -1033,8 +1012,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data0 = {0x30,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data0,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleStopShaking30,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -1081,8 +1059,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data22 = {0x46,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data22,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleShockMode46,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -1121,8 +1098,7 @@ public class MoreShockMode12 extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] data16 = {0x40,0x00};
-                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data16,new BleWriteCallback() {
+                            BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleStopShaking40,new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd","发送数据成功");
@@ -1195,8 +1171,7 @@ public class MoreShockMode12 extends BaseFragment {
                         },1000);
                     }
                 }else {
-                    byte[] data30 = {0x00,0x00};
-                    BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,data30,new BleWriteCallback() {
+                    BleManager.getInstance().write(bleDevice,Constant.BLE_SERVICE_UUID2,Constant.BLE_WRITE_UUID,BluetoothCommand.bleStopShock,new BleWriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
                             Log.e("ddd","发送数据成功");

@@ -115,12 +115,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'1', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode31,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -164,12 +163,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'0', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -223,12 +221,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'A', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode41,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -273,12 +270,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -328,12 +324,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'2', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode32,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -375,12 +370,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'0', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -434,12 +428,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'B', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode42,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -484,12 +477,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -540,12 +532,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'3', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode33,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -587,12 +578,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'0', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -646,12 +636,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'C', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode43,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -696,12 +685,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -751,12 +739,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'4', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode34,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -798,12 +785,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'0', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -856,12 +842,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'D', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode44,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -906,12 +891,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -960,12 +944,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'5', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode35,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1007,12 +990,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'0', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1066,12 +1048,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'E', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode45,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1116,12 +1097,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -1170,12 +1150,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'6', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode36,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1218,12 +1197,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'0', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1277,12 +1255,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'F', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode46,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1327,12 +1304,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -1384,12 +1360,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'G', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode47,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1434,12 +1409,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1492,12 +1466,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'H', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode48,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -1541,12 +1514,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1599,12 +1571,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'I', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleShockMode49,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1650,12 +1621,11 @@ public class MoreShockMode15 extends BaseFragment {
                                 }, 1 * 1000L);
                             }
                         } else {
-                            byte[] value = new byte[]{'@', (byte) 0X00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    value,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -1728,12 +1698,11 @@ public class MoreShockMode15 extends BaseFragment {
                         }, 1 * 1000L);
                     }
                 } else {
-                    byte[] value = new byte[]{(byte) 0X00, (byte) 0X00};
                     BleManager.getInstance().write(
                             MuSeApplication.bleDevice,
                             Constant.BLE_SERVICE_UUID2,
                             Constant.BLE_WRITE_UUID,
-                            value,
+                            BluetoothCommand.bleStopShock,
                             new BleWriteCallback() {
 
                                 @Override

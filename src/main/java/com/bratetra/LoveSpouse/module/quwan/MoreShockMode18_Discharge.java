@@ -156,12 +156,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{1 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode31,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -205,12 +204,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -261,12 +259,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         }
                     } else {
 
-                        byte[] msg = new byte[]{1 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode41,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -310,12 +307,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -367,12 +363,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         }
 
                     } else {
-                        byte[] msg = new byte[]{2 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode32,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -415,12 +410,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -470,12 +464,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{2 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode42,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -519,12 +512,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -575,12 +567,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{3 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode33,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -623,12 +614,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -678,12 +668,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{3 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode43,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -726,12 +715,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -782,12 +770,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{4 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode34,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -830,12 +817,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -885,12 +871,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{4 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode44,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -934,12 +919,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -990,12 +974,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{5 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode35,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1038,12 +1021,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1093,12 +1075,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{5 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode45,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1142,12 +1123,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1198,12 +1178,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{6 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode36,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1246,12 +1225,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1301,12 +1279,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{6 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode46,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1350,12 +1327,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1406,12 +1382,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{7 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode37,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1454,12 +1429,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1509,12 +1483,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{7 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode47,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1558,12 +1531,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1615,12 +1587,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                         }
 
                     } else {
-                        byte[] msg = new byte[]{8 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode38,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1663,12 +1634,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1718,12 +1688,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{8 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode48,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1767,12 +1736,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1823,12 +1791,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{9 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode39,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1871,12 +1838,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x30,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking30,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1926,12 +1892,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{9 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleShockMode49,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1974,12 +1939,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] msg = new byte[]{0 + 0x40,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                msg,
+                                BluetoothCommand.bleStopShaking40,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2057,12 +2021,11 @@ public class MoreShockMode18_Discharge extends BaseFragment {
                     }, 1000);
                 }
             } else {
-                byte[] msg = new byte[]{0x00,0x00};
                 BleManager.getInstance().write(
                         MuSeApplication.bleDevice,
                         Constant.BLE_SERVICE_UUID2,
                         Constant.BLE_WRITE_UUID,
-                        msg,
+                        BluetoothCommand.bleStopShock,
                         new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {

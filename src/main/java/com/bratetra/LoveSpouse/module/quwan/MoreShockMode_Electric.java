@@ -141,12 +141,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x31, (byte) 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode31,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -188,12 +187,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x30, (byte) 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -255,12 +253,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x41, (byte) 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode41,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -312,13 +309,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x40, (byte) 0x00};
-
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -375,13 +370,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x32, (byte) 0x00};
-
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode32,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -424,13 +417,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                     }, 1000);
                                 }
                             }else {
-                                byte[] bytes = {(byte) 0x30, (byte) 0x00};
-
                                 BleManager.getInstance().write(
                                         MuSeApplication.bleDevice,
                                         Constant.BLE_SERVICE_UUID2,
                                         Constant.BLE_WRITE_UUID,
-                                        bytes,
+                                        BluetoothCommand.bleStopShaking30,
                                         new BleWriteCallback() {
 
                                             @Override
@@ -493,13 +484,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x42, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode42,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -547,13 +537,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x40, (byte) 0x00};
-
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -608,13 +596,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                               }, 1000);
                           }
                       }else {
-                          byte[] bytes = {(byte) 0x33, (byte) 0x00};
-
                           BleManager.getInstance().write(
                                   MuSeApplication.bleDevice,
                                   Constant.BLE_SERVICE_UUID2,
                                   Constant.BLE_WRITE_UUID,
-                                  bytes,
+                                  BluetoothCommand.bleShockMode33,
                                   new BleWriteCallback() {
 
                                       @Override
@@ -658,13 +644,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                               }, 1000);
                           }
                       }else {
-                          byte[] bytes = {(byte) 0x30, (byte) 0x00};
-
                           BleManager.getInstance().write(
                                   MuSeApplication.bleDevice,
                                   Constant.BLE_SERVICE_UUID2,
                                   Constant.BLE_WRITE_UUID,
-                                  bytes,
+                                  BluetoothCommand.bleStopShaking30,
                                   new BleWriteCallback() {
 
                                       @Override
@@ -724,13 +708,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x43, (byte) 0x00};
-
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode43,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -779,13 +761,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x40, (byte) 0x00};
-
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -849,13 +829,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x34, (byte) 0x00};
-
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode34,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -906,13 +884,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x30, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -972,13 +949,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x44, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode44,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1028,13 +1004,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x40, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1099,13 +1074,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x35, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode35,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1154,13 +1128,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x30, (byte) 0x00};
-
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1220,13 +1192,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x45, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode45,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1273,13 +1244,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x40, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1342,13 +1312,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x36, (byte) 0x00};
-
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode36,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1398,13 +1366,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x30, (byte) 0x00};
-
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1464,13 +1430,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x46, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode46,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1520,13 +1485,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x40, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1590,13 +1554,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x37, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode37,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1645,13 +1608,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x30, (byte) 0x00};
-
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1710,13 +1671,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x47, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode47,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1763,13 +1723,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x40, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1831,13 +1790,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x38, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode38,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1886,13 +1844,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x30, (byte) 0x00};
-
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1952,13 +1908,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x48, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode48,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -2007,13 +1962,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x40, (byte) 0x00};
-
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -2077,13 +2030,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x39, (byte) 0x00};
-
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode39,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -2132,13 +2083,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                                 }, 1000);
                             }
                         }else {
-                            byte[] bytes = {(byte) 0x30, (byte) 0x00};
-
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -2198,13 +2147,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x49, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleShockMode49,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -2251,13 +2199,12 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }
                         }else {
 
-                            byte[] bytes = {(byte) 0x40, (byte) 0x00};
 
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    bytes,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -2344,12 +2291,11 @@ public class MoreShockMode_Electric extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] bytes = {(byte) 0x00, (byte) 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                bytes,
+                                BluetoothCommand.bleStopShock,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {

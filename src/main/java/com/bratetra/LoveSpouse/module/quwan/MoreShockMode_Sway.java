@@ -128,8 +128,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x31, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode31, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -176,8 +175,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -228,8 +226,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x41, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode41, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -272,8 +269,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -318,8 +314,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x32, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode32, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -356,8 +351,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -408,8 +402,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x42, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode42, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -452,8 +445,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -498,8 +490,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x33, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode33, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -536,8 +527,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -588,8 +578,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x43, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode43, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -632,8 +621,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -681,8 +669,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x34, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode34, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -722,8 +709,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -774,8 +760,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x44, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode44, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -818,8 +803,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -867,8 +851,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x35, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode35, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -908,8 +891,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -960,8 +942,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x45, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode45, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1004,8 +985,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1053,8 +1033,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x36, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode36, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1094,8 +1073,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1146,8 +1124,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x46, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode46, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1190,8 +1167,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1239,8 +1215,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x37, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode37, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1280,8 +1255,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1332,8 +1306,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x47, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode47, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1376,8 +1349,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1425,8 +1397,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x38, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode38, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1466,8 +1437,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1518,8 +1488,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x48, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode48, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1562,8 +1531,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1611,8 +1579,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x39, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode39, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1652,8 +1619,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x30, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1704,8 +1670,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x49, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode49, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1748,8 +1713,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bleData = new byte[]{(byte) 0x40, (byte) 0x00};
-                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                            BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                     Log.e("ddd", "发送数据成功");
@@ -1824,8 +1788,7 @@ public class MoreShockMode_Sway extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] bleData = new byte[]{(byte) 0x00, (byte) 0x00};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bleData, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShock, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");

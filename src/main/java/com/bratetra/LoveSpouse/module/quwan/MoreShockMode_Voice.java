@@ -229,9 +229,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{1, 0};
+                                bytes = BluetoothCommand.bleShockMode1;
                             } else {
-                                bytes = new byte[]{49, 0};
+                                bytes = BluetoothCommand.bleShockMode31;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -294,9 +294,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{48, 0};
+                                bytes = BluetoothCommand.bleStopShaking30;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -367,9 +367,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{1, 0};
+                                bytes = BluetoothCommand.bleShockMode1;
                             } else {
-                                bytes = new byte[]{65, 0};
+                                bytes = BluetoothCommand.bleShockMode41;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -432,9 +432,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{64, 0};
+                                bytes = BluetoothCommand.bleStopShaking40;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -506,9 +506,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{2, 0};
+                                bytes = BluetoothCommand.bleShockMode2;
                             } else {
-                                bytes = new byte[]{50, 0};
+                                bytes = BluetoothCommand.bleShockMode32;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -571,9 +571,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{48, 0};
+                                bytes = BluetoothCommand.bleStopShaking30;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -644,9 +644,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{2, 0};
+                                bytes = BluetoothCommand.bleShockMode2;
                             } else {
-                                bytes = new byte[]{66, 0};
+                                bytes = BluetoothCommand.bleShockMode42;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -709,9 +709,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{64, 0};
+                                bytes = BluetoothCommand.bleStopShaking40;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -783,9 +783,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[] { 3, 0 };
+                                bytes = BluetoothCommand.bleShockMode3;
                             } else {
-                                bytes = new byte[] { 51, 0 };
+                                bytes = BluetoothCommand.bleShockMode33;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -849,9 +849,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{48, 0};
+                                bytes = BluetoothCommand.bleStopShaking30;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -923,9 +923,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[] { 3, 0 };
+                                bytes = BluetoothCommand.bleShockMode3;
                             } else {
-                                bytes = new byte[] { 67, 0 };
+                                bytes = BluetoothCommand.bleShockMode43;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -988,9 +988,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{64, 0};
+                                bytes = BluetoothCommand.bleStopShaking40;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -1062,9 +1062,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[] { 4, 0 };
+                                bytes = BluetoothCommand.bleShockMode4;
                             } else {
-                                bytes = new byte[] { 52, 0 };
+                                bytes = BluetoothCommand.bleShockMode34;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -1127,9 +1127,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{48, 0};
+                                bytes = BluetoothCommand.bleStopShaking30;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -1201,9 +1201,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[] { 4, 0 };
+                                bytes = BluetoothCommand.bleShockMode4;
                             } else {
-                                bytes = new byte[] { 68, 0 };
+                                bytes = BluetoothCommand.bleShockMode44;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -1266,9 +1266,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{64, 0};
+                                bytes = BluetoothCommand.bleStopShaking40;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -1340,9 +1340,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[] { 5, 0 };
+                                bytes = BluetoothCommand.bleShockMode5;
                             } else {
-                                bytes = new byte[] { 53, 0 };
+                                bytes = BluetoothCommand.bleShockMode35;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -1405,9 +1405,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{48, 0};
+                                bytes = BluetoothCommand.bleStopShaking30;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -1479,9 +1479,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[] { 5, 0 };
+                                bytes = BluetoothCommand.bleShockMode5;
                             } else {
-                                bytes = new byte[] { 69, 0 };
+                                bytes = BluetoothCommand.bleShockMode45;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -1544,9 +1544,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{64, 0};
+                                bytes = BluetoothCommand.bleStopShaking40;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -1618,9 +1618,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[] { 6, 0 };
+                                bytes = BluetoothCommand.bleShockMode6;
                             } else {
-                                bytes = new byte[] { 54, 0 };
+                                bytes = BluetoothCommand.bleShockMode36;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -1683,9 +1683,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{48, 0};
+                                bytes = BluetoothCommand.bleStopShaking30;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -1757,9 +1757,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[] { 6, 0 };
+                                bytes = BluetoothCommand.bleShockMode6;
                             } else {
-                                bytes = new byte[] { 70, 0 };
+                                bytes = BluetoothCommand.bleShockMode46;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -1822,9 +1822,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{64, 0};
+                                bytes = BluetoothCommand.bleStopShaking40;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -1896,9 +1896,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[] { 7, 0 };
+                                bytes = BluetoothCommand.bleShockMode7;
                             } else {
-                                bytes = new byte[] { 55, 0 };
+                                bytes = BluetoothCommand.bleShockMode37;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -1961,9 +1961,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{48, 0};
+                                bytes = BluetoothCommand.bleStopShaking30;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -2035,9 +2035,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[] { 7, 0 };
+                                bytes = BluetoothCommand.bleShockMode7;
                             } else {
-                                bytes = new byte[] { 71, 0 };
+                                bytes = BluetoothCommand.bleShockMode47;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -2100,9 +2100,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{64, 0};
+                                bytes = BluetoothCommand.bleStopShaking40;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -2174,9 +2174,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[] { 8, 0 };
+                                bytes = BluetoothCommand.bleShockMode8;
                             } else {
-                                bytes = new byte[] { 56, 0 };
+                                bytes = BluetoothCommand.bleShockMode38;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -2239,9 +2239,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{48, 0};
+                                bytes = BluetoothCommand.bleStopShaking30;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -2313,9 +2313,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[] { 8, 0 };
+                                bytes = BluetoothCommand.bleShockMode8;
                             } else {
-                                bytes = new byte[] { 72, 0 };
+                                bytes = BluetoothCommand.bleShockMode48;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -2378,9 +2378,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{64, 0};
+                                bytes = BluetoothCommand.bleStopShaking40;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -2452,9 +2452,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[] { 9, 0 };
+                                bytes = BluetoothCommand.bleShockMode9;
                             } else {
-                                bytes = new byte[] { 57, 0 };
+                                bytes = BluetoothCommand.bleShockMode39;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -2517,9 +2517,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{48, 0};
+                                bytes = BluetoothCommand.bleStopShaking30;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -2591,9 +2591,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else {
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[] { 9, 0 };
+                                bytes = BluetoothCommand.bleShockMode9;
                             } else {
-                                bytes = new byte[] { 73, 0 };
+                                bytes = BluetoothCommand.bleShockMode49;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -2656,9 +2656,9 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         }else{
                             byte[] bytes;
                             if (isClimax) {
-                                bytes = new byte[]{0, 0};
+                                bytes = BluetoothCommand.bleStopShock;
                             } else {
-                                bytes = new byte[]{64, 0};
+                                bytes = BluetoothCommand.bleStopShaking40;
                             }
                             BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
                                     new BleWriteCallback() {
@@ -2758,8 +2758,7 @@ public class MoreShockMode_Voice  extends BaseFragment {
                         },1000);
                     }
                 }else{
-                    byte[] bytes = new byte[] { 0, 0 };
-                    BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, bytes,
+                    BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShock,
                             new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(int current, int total, byte[] justWrite) {

@@ -248,13 +248,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x01, 0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleShockMode1,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -297,13 +295,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x00, 0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleStopShock,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -357,13 +353,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x02, 0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleShockMode2,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -406,13 +400,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x00, 0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleStopShock,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -466,13 +458,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x03, 0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleShockMode3,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -515,13 +505,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x00, 0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleStopShock,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -574,13 +562,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x04, 0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleShockMode4,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -623,13 +609,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x00, 0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleStopShock,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -682,13 +666,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x05, 0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleShockMode5,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -731,13 +713,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x00,0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleStopShock,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -789,13 +769,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x06,0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleShockMode6,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -838,13 +816,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x00,0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleStopShock,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -897,13 +873,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x07,0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleShockMode7,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -946,13 +920,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x00,0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleStopShock,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -1005,13 +977,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x08,0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleShockMode8,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -1054,13 +1024,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x00,0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleStopShock,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -1113,13 +1081,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x09,0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleShockMode9,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -1162,13 +1128,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                             }, 1 * 1000);
                         }
                     } else {
-                        byte[] data = {0x00,0x00};
-
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                data,
+                                BluetoothCommand.bleStopShock,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -1239,13 +1203,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                         }, 1 * 1000);
                     }
                 } else {
-                    byte[] data = {0x00, 0x00};
-
                     BleManager.getInstance().write(
                             MuSeApplication.bleDevice,
                             Constant.BLE_SERVICE_UUID2,
                             Constant.BLE_WRITE_UUID,
-                            data,
+                            BluetoothCommand.bleStopShock,
                             new BleWriteCallback() {
                                 @Override
                                 public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
@@ -1295,13 +1257,11 @@ public class SingleShockAndSliderMode extends BaseFragment {
                 }, 1 * 1000);
             }
         } else {
-            byte[] data = {0x00, 0x00};
-
             BleManager.getInstance().write(
                     MuSeApplication.bleDevice,
                     Constant.BLE_SERVICE_UUID2,
                     Constant.BLE_WRITE_UUID,
-                    data,
+                    BluetoothCommand.bleStopShock,
                     new BleWriteCallback() {
                         @Override
                         public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {

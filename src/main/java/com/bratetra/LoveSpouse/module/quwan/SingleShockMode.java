@@ -109,11 +109,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x01, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleShockMode1,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -158,11 +157,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleStopShock,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -220,11 +218,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x02, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleShockMode2,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -270,11 +267,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleStopShock,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -331,11 +327,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x03, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleShockMode3,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -381,11 +376,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleStopShock,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -443,11 +437,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x04, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleShockMode4,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -493,11 +486,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleStopShock,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -554,11 +546,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x05, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleShockMode5,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -604,11 +595,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleStopShock,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -665,11 +655,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x06, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleShockMode6,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -715,11 +704,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleStopShock,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -776,11 +764,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x07, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleShockMode7,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -826,11 +813,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleStopShock,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -889,11 +875,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x08, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleShockMode8,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -939,11 +924,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleStopShock,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1001,11 +985,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x09, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleShockMode9,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1052,11 +1035,10 @@ public class SingleShockMode extends BaseFragment {
                                 }, 1000);
                             }
                         } else {
-                            byte[] bufferData = new byte[]{0x00, 0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                    bufferData,
+                                    BluetoothCommand.bleStopShock,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1146,11 +1128,10 @@ public class SingleShockMode extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] bufferData = new byte[]{0x00, 0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID,
-                                bufferData,
+                                BluetoothCommand.bleStopShock,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {

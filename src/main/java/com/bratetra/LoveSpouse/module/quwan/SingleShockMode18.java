@@ -143,8 +143,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) '1',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode31, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -200,8 +199,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -269,8 +267,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) 'A',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode41, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -328,8 +325,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -394,8 +390,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) '2',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode32, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -450,8 +445,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -515,8 +509,7 @@ public class SingleShockMode18 extends BaseFragment {
 
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) 'B',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode42, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -573,8 +566,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -637,8 +629,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) '3',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode33, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -694,8 +685,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }
 
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -758,8 +748,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) 'C',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode43, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -816,8 +805,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -882,8 +870,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) '4',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode34, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -939,8 +926,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1002,8 +988,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) 'D',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode44, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1060,8 +1045,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1127,8 +1111,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) '5',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode35, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1183,8 +1166,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1246,8 +1228,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) 'E',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode45, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1304,8 +1285,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1369,8 +1349,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) '6',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode36, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1425,8 +1404,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1487,8 +1465,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) 'F',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode46, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1545,8 +1522,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1611,8 +1587,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) '7',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode37, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1667,8 +1642,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1731,8 +1705,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) 'G',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode47, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1789,8 +1762,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1855,8 +1827,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) '8',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode38, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1911,8 +1882,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -1972,8 +1942,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) 'H',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode48, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2028,8 +1997,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2094,8 +2062,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) '9',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode39, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2151,8 +2118,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '0',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking30, new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                 Log.e("ddd", "发送数据成功");
@@ -2212,8 +2178,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     } else {
-                        byte[] singleShockWrite2 = {(byte) 'I',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleShockMode49, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2271,8 +2236,7 @@ public class SingleShockMode18 extends BaseFragment {
                             }, 1000);
                         }
                     }else {
-                        byte[] singleShockWrite2 = {(byte) '@',(byte) 0};
-                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                        BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShaking40, new BleWriteCallback() {
 
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -2354,8 +2318,7 @@ public class SingleShockMode18 extends BaseFragment {
                         }, 1000);
                     }
                 } else {
-                    byte[] singleShockWrite2 = {(byte) 0, (byte) 0};
-                    BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, singleShockWrite2, new BleWriteCallback() {
+                    BleManager.getInstance().write(MuSeApplication.bleDevice, Constant.BLE_SERVICE_UUID2, Constant.BLE_WRITE_UUID, BluetoothCommand.bleStopShock, new BleWriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
                             Log.e("ddd", "发送数据成功");

@@ -134,12 +134,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x31,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode31,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -186,12 +185,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -248,12 +246,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x32,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode32,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -301,12 +298,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -363,12 +359,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x33,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode33,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -416,12 +411,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -478,12 +472,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x34,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode34,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -531,12 +524,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -593,12 +585,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x35,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode35,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -646,12 +637,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -708,12 +698,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x36,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode36,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -761,12 +750,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -823,12 +811,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x37,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode37,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -876,12 +863,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -938,12 +924,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x38,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode38,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -989,12 +974,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1053,12 +1037,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x39,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode39,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1105,12 +1088,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x30,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1160,12 +1142,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x41,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode41,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1205,12 +1186,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x40,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1259,12 +1239,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x42,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode42,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1304,12 +1283,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x40,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1358,13 +1336,12 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x43,0x00};
                             //直连发送数据
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode43,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1406,12 +1383,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = new byte[]{0x40,0x00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
                                         @Override
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1488,12 +1464,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                             },1000);
                         }
                     }else{
-                        byte[] sendData = new byte[]{0x00,0x00};
                         BleManager.getInstance().write(
                                 MuSeApplication.bleDevice,
                                 Constant.BLE_SERVICE_UUID2,
                                 Constant.BLE_WRITE_UUID,
-                                sendData,
+                                BluetoothCommand.bleStopShock,
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -1553,12 +1528,11 @@ public class SingleShockMode_12_Alone extends BaseFragment {
                     },1000);
                 }
             }else{
-                byte[] sendData = new byte[]{0x00,0x00};
                 BleManager.getInstance().write(
                         MuSeApplication.bleDevice,
                         Constant.BLE_SERVICE_UUID2,
                         Constant.BLE_WRITE_UUID,
-                        sendData,
+                        BluetoothCommand.bleStopShock,
                         new BleWriteCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {

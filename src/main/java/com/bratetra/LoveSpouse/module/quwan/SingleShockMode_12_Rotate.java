@@ -117,12 +117,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {49,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode31,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -168,12 +167,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -229,12 +227,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {50,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode32,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -280,12 +277,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else {
-                            byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -341,12 +337,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {51,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode33,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -392,12 +387,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -453,12 +447,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {52,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode34,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -504,12 +497,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -565,12 +557,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {53,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode35,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -616,12 +607,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -677,12 +667,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {54,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode36,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -728,12 +717,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -789,12 +777,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {55,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode37,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -840,12 +827,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -901,12 +887,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {56,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode38,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -952,12 +937,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1013,12 +997,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {57,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode39,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1064,12 +1047,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {48,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking30,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1119,12 +1101,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {65,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode41,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1164,12 +1145,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {64,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1219,12 +1199,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {66,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode42,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1264,12 +1243,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {64,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1319,12 +1297,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {67,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleShockMode43,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1364,12 +1341,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                                 },1000);
                             }
                         }else{
-                            byte[] sendData = {64,00};
                             BleManager.getInstance().write(
                                     MuSeApplication.bleDevice,
                                     Constant.BLE_SERVICE_UUID2,
                                     Constant.BLE_WRITE_UUID,
-                                    sendData,
+                                    BluetoothCommand.bleStopShaking40,
                                     new BleWriteCallback() {
 
                                         @Override
@@ -1440,12 +1416,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                         },1000);
                     }
                 }else{
-                    byte[] sendData = {00,00};
                     BleManager.getInstance().write(
                             MuSeApplication.bleDevice,
                             Constant.BLE_SERVICE_UUID2,
                             Constant.BLE_WRITE_UUID,
-                            sendData,
+                            BluetoothCommand.bleStopShock,
                             new BleWriteCallback() {
 
                                 @Override
@@ -1500,12 +1475,11 @@ public class SingleShockMode_12_Rotate extends BaseFragment {
                     },1000);
                 }
             }else{
-                byte[] sendData = {00,00};
                 BleManager.getInstance().write(
                         MuSeApplication.bleDevice,
                         Constant.BLE_SERVICE_UUID2,
                         Constant.BLE_WRITE_UUID,
-                        sendData,
+                        BluetoothCommand.bleStopShock,
                         new BleWriteCallback() {
 
                             @Override

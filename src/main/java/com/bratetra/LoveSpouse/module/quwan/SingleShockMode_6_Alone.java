@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.bratetra.LoveSpouse.MuSeApplication;
 import com.bratetra.LoveSpouse.R;
 import com.bratetra.LoveSpouse.base.BaseFragment;
+import com.bratetra.LoveSpouse.base.BluetoothCommand;
 import com.bratetra.LoveSpouse.base.Constant;
 import com.bratetra.LoveSpouse.common.bluetooth.BeaconManager;
 import com.bratetra.LoveSpouse.common.utils.PreferenceUtil;
@@ -314,8 +315,7 @@ public class SingleShockMode_6_Alone extends BaseFragment {
             byte[] bytes1 = {};
             settingTimer(bytes1);
         } else {
-            byte[] bytes2 = new byte[]{0x00, 0x00};
-            setData(bytes2);
+            setData(BluetoothCommand.bleStopShock);
         }
     }
 
