@@ -1,5 +1,5 @@
 // Android build steps that Maven lacks: each AAR's classes.jar (and libs/*.jar) goes on the class path,
-// and aapt makes R and the resource apk that Robolectric loads (see ../shared/DESIGN.md section 1).
+// and aapt makes R and the resource apk that Robolectric loads.
 import org.apache.maven.artifact.DefaultArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 import java.util.zip.ZipFile
