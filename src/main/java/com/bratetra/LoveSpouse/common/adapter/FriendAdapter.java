@@ -234,7 +234,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.ViewHolder
                                     }
                                 }
                                 @Override
-                                public void negCliclListener(String name) {
+                                public void negClickListener(String name) {
 
                                 }
                             });
@@ -418,7 +418,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.ViewHolder
                                     }
                                 }
                                 @Override
-                                public void negCliclListener(String name) {
+                                public void negClickListener(String name) {
 
                                 }
                             });

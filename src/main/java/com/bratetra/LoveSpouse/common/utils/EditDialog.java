@@ -19,7 +19,7 @@ public class EditDialog extends Dialog {
     public interface OnPosNegClickListener {
         void posClickListener(String s);
 
-        void negCliclListener(String s);
+        void negClickListener(String s);
     }
 
     public EditDialog(Context context) {
@@ -37,7 +37,7 @@ public class EditDialog extends Dialog {
             dismiss();
         });
         mNegBtn.setOnClickListener(v -> {
-            listener.negCliclListener(mMsgEt.getText().toString());
+            listener.negClickListener(mMsgEt.getText().toString());
             dismiss();
         });
     }

@@ -225,7 +225,7 @@ public class ScanActivity extends Activity {
             }
 
             @Override
-            public void negCliclListener(String inputString) {
+            public void negClickListener(String inputString) {
 
             }
         });
