@@ -63,7 +63,7 @@ public class VideoShockMode extends BaseFragment {
 
     private HashMap<Integer, Fragment> fragmentHashMap;
     private ListDataSave dataSave;
-    private List<Map<String, Map<String, String>>> trainFinishArr;
+    private List<Map<String, Map<String, String>>> allDevice;
     private Map<String, Map<String, String>> deviceArr;
 
     private Timer bluetoothRadioTimer = null;
@@ -180,12 +180,12 @@ public class VideoShockMode extends BaseFragment {
 
 
         dataSave = new ListDataSave(getActivity(),"");
-        trainFinishArr = dataSave.getDataList("AllDevice");
+        allDevice = dataSave.getDataList("AllDevice");
 
-        if (trainFinishArr.isEmpty()) {
+        if (allDevice.isEmpty()) {
             deviceArr = new HashMap<>();
         } else {
-            deviceArr = trainFinishArr.get(0);
+            deviceArr = allDevice.get(0);
         }
 
         if (MuSeApplication.whichDevice == null) {
