@@ -32,43 +32,43 @@ public class MoreShockMode18_Telescopic extends BaseFragment {
     private Timer bluetoothRadioTimer;
 
     @Override
-    protected void findView(View findView) {
-        first_wave_01 = findView.findViewById(R.id.first_wave_01);
-        first_wave_02 = findView.findViewById(R.id.first_wave_02);
-        first_wave_03 = findView.findViewById(R.id.first_wave_03);
-        first_wave_04 = findView.findViewById(R.id.first_wave_04);
-        first_wave_05 = findView.findViewById(R.id.first_wave_05);
-        first_wave_06 = findView.findViewById(R.id.first_wave_06);
-        first_wave_07 = findView.findViewById(R.id.first_wave_07);
-        first_wave_08 = findView.findViewById(R.id.first_wave_08);
-        first_wave_09 = findView.findViewById(R.id.first_wave_09);
-        first_wave_01_Tap = findView.findViewById(R.id.first_wave_01_Tap);
-        first_wave_02_Tap = findView.findViewById(R.id.first_wave_02_Tap);
-        first_wave_03_Tap = findView.findViewById(R.id.first_wave_03_Tap);
-        first_wave_04_Tap = findView.findViewById(R.id.first_wave_04_Tap);
-        first_wave_05_Tap = findView.findViewById(R.id.first_wave_05_Tap);
-        first_wave_06_Tap = findView.findViewById(R.id.first_wave_06_Tap);
-        first_wave_07_Tap = findView.findViewById(R.id.first_wave_07_Tap);
-        first_wave_08_Tap = findView.findViewById(R.id.first_wave_08_Tap);
-        first_wave_09_Tap = findView.findViewById(R.id.first_wave_09_Tap);
-        wave_01 = findView.findViewById(R.id.wave_01);
-        wave_02 = findView.findViewById(R.id.wave_02);
-        wave_03 = findView.findViewById(R.id.wave_03);
-        wave_04 = findView.findViewById(R.id.wave_04);
-        wave_05 = findView.findViewById(R.id.wave_05);
-        wave_06 = findView.findViewById(R.id.wave_06);
-        wave_07 = findView.findViewById(R.id.wave_07);
-        wave_08 = findView.findViewById(R.id.wave_08);
-        wave_09 = findView.findViewById(R.id.wave_09);
-        wave_01_Tap = findView.findViewById(R.id.wave_01_Tap);
-        wave_02_Tap = findView.findViewById(R.id.wave_02_Tap);
-        wave_03_Tap = findView.findViewById(R.id.wave_03_Tap);
-        wave_04_Tap = findView.findViewById(R.id.wave_04_Tap);
-        wave_05_Tap = findView.findViewById(R.id.wave_05_Tap);
-        wave_06_Tap = findView.findViewById(R.id.wave_06_Tap);
-        wave_07_Tap = findView.findViewById(R.id.wave_07_Tap);
-        wave_08_Tap = findView.findViewById(R.id.wave_08_Tap);
-        wave_09_Tap = findView.findViewById(R.id.wave_09_Tap);
+    protected void findView(View view) {
+        first_wave_01 = view.findViewById(R.id.first_wave_01);
+        first_wave_02 = view.findViewById(R.id.first_wave_02);
+        first_wave_03 = view.findViewById(R.id.first_wave_03);
+        first_wave_04 = view.findViewById(R.id.first_wave_04);
+        first_wave_05 = view.findViewById(R.id.first_wave_05);
+        first_wave_06 = view.findViewById(R.id.first_wave_06);
+        first_wave_07 = view.findViewById(R.id.first_wave_07);
+        first_wave_08 = view.findViewById(R.id.first_wave_08);
+        first_wave_09 = view.findViewById(R.id.first_wave_09);
+        first_wave_01_Tap = view.findViewById(R.id.first_wave_01_Tap);
+        first_wave_02_Tap = view.findViewById(R.id.first_wave_02_Tap);
+        first_wave_03_Tap = view.findViewById(R.id.first_wave_03_Tap);
+        first_wave_04_Tap = view.findViewById(R.id.first_wave_04_Tap);
+        first_wave_05_Tap = view.findViewById(R.id.first_wave_05_Tap);
+        first_wave_06_Tap = view.findViewById(R.id.first_wave_06_Tap);
+        first_wave_07_Tap = view.findViewById(R.id.first_wave_07_Tap);
+        first_wave_08_Tap = view.findViewById(R.id.first_wave_08_Tap);
+        first_wave_09_Tap = view.findViewById(R.id.first_wave_09_Tap);
+        wave_01 = view.findViewById(R.id.wave_01);
+        wave_02 = view.findViewById(R.id.wave_02);
+        wave_03 = view.findViewById(R.id.wave_03);
+        wave_04 = view.findViewById(R.id.wave_04);
+        wave_05 = view.findViewById(R.id.wave_05);
+        wave_06 = view.findViewById(R.id.wave_06);
+        wave_07 = view.findViewById(R.id.wave_07);
+        wave_08 = view.findViewById(R.id.wave_08);
+        wave_09 = view.findViewById(R.id.wave_09);
+        wave_01_Tap = view.findViewById(R.id.wave_01_Tap);
+        wave_02_Tap = view.findViewById(R.id.wave_02_Tap);
+        wave_03_Tap = view.findViewById(R.id.wave_03_Tap);
+        wave_04_Tap = view.findViewById(R.id.wave_04_Tap);
+        wave_05_Tap = view.findViewById(R.id.wave_05_Tap);
+        wave_06_Tap = view.findViewById(R.id.wave_06_Tap);
+        wave_07_Tap = view.findViewById(R.id.wave_07_Tap);
+        wave_08_Tap = view.findViewById(R.id.wave_08_Tap);
+        wave_09_Tap = view.findViewById(R.id.wave_09_Tap);
     }
 
     @Override

@@ -57,46 +57,46 @@ public class MoreShockMode_Electric extends BaseFragment {
     }
 
     @Override
-    protected void findView(View decorView) {
-        first_wave_01 =decorView.findViewById(R.id.first_wave_01);
-        first_wave_02 =decorView.findViewById(R.id.first_wave_02);
-        first_wave_03 =decorView.findViewById(R.id.first_wave_03);
-        first_wave_04 =decorView.findViewById(R.id.first_wave_04);
-        first_wave_05 =decorView.findViewById(R.id.first_wave_05);
-        first_wave_06 =decorView.findViewById(R.id.first_wave_06);
-        first_wave_07 =decorView.findViewById(R.id.first_wave_07);
-        first_wave_08 =decorView.findViewById(R.id.first_wave_08);
-        first_wave_09 =decorView.findViewById(R.id.first_wave_09);
+    protected void findView(View view) {
+        first_wave_01 =view.findViewById(R.id.first_wave_01);
+        first_wave_02 =view.findViewById(R.id.first_wave_02);
+        first_wave_03 =view.findViewById(R.id.first_wave_03);
+        first_wave_04 =view.findViewById(R.id.first_wave_04);
+        first_wave_05 =view.findViewById(R.id.first_wave_05);
+        first_wave_06 =view.findViewById(R.id.first_wave_06);
+        first_wave_07 =view.findViewById(R.id.first_wave_07);
+        first_wave_08 =view.findViewById(R.id.first_wave_08);
+        first_wave_09 =view.findViewById(R.id.first_wave_09);
 
-        first_wave_01_Tap =decorView.findViewById(R.id.first_wave_01_Tap);
-        first_wave_02_Tap =decorView.findViewById(R.id.first_wave_02_Tap);
-        first_wave_03_Tap =decorView.findViewById(R.id.first_wave_03_Tap);
-        first_wave_04_Tap =decorView.findViewById(R.id.first_wave_04_Tap);
-        first_wave_05_Tap =decorView.findViewById(R.id.first_wave_05_Tap);
-        first_wave_06_Tap =decorView.findViewById(R.id.first_wave_06_Tap);
-        first_wave_07_Tap =decorView.findViewById(R.id.first_wave_07_Tap);
-        first_wave_08_Tap =decorView.findViewById(R.id.first_wave_08_Tap);
-        first_wave_09_Tap =decorView.findViewById(R.id.first_wave_09_Tap);
+        first_wave_01_Tap =view.findViewById(R.id.first_wave_01_Tap);
+        first_wave_02_Tap =view.findViewById(R.id.first_wave_02_Tap);
+        first_wave_03_Tap =view.findViewById(R.id.first_wave_03_Tap);
+        first_wave_04_Tap =view.findViewById(R.id.first_wave_04_Tap);
+        first_wave_05_Tap =view.findViewById(R.id.first_wave_05_Tap);
+        first_wave_06_Tap =view.findViewById(R.id.first_wave_06_Tap);
+        first_wave_07_Tap =view.findViewById(R.id.first_wave_07_Tap);
+        first_wave_08_Tap =view.findViewById(R.id.first_wave_08_Tap);
+        first_wave_09_Tap =view.findViewById(R.id.first_wave_09_Tap);
 
-        wave_01 =decorView.findViewById(R.id.wave_01);
-        wave_02 =decorView.findViewById(R.id.wave_02);
-        wave_03 =decorView.findViewById(R.id.wave_03);
-        wave_04 =decorView.findViewById(R.id.wave_04);
-        wave_05 =decorView.findViewById(R.id.wave_05);
-        wave_06 =decorView.findViewById(R.id.wave_06);
-        wave_07 =decorView.findViewById(R.id.wave_07);
-        wave_08 =decorView.findViewById(R.id.wave_08);
-        wave_09 =decorView.findViewById(R.id.wave_09);
+        wave_01 =view.findViewById(R.id.wave_01);
+        wave_02 =view.findViewById(R.id.wave_02);
+        wave_03 =view.findViewById(R.id.wave_03);
+        wave_04 =view.findViewById(R.id.wave_04);
+        wave_05 =view.findViewById(R.id.wave_05);
+        wave_06 =view.findViewById(R.id.wave_06);
+        wave_07 =view.findViewById(R.id.wave_07);
+        wave_08 =view.findViewById(R.id.wave_08);
+        wave_09 =view.findViewById(R.id.wave_09);
 
-        wave_01_Tap =decorView.findViewById(R.id.wave_01_Tap);
-        wave_02_Tap =decorView.findViewById(R.id.wave_02_Tap);
-        wave_03_Tap =decorView.findViewById(R.id.wave_03_Tap);
-        wave_04_Tap =decorView.findViewById(R.id.wave_04_Tap);
-        wave_05_Tap =decorView.findViewById(R.id.wave_05_Tap);
-        wave_06_Tap =decorView.findViewById(R.id.wave_06_Tap);
-        wave_07_Tap =decorView.findViewById(R.id.wave_07_Tap);
-        wave_08_Tap =decorView.findViewById(R.id.wave_08_Tap);
-        wave_09_Tap =decorView.findViewById(R.id.wave_09_Tap);
+        wave_01_Tap =view.findViewById(R.id.wave_01_Tap);
+        wave_02_Tap =view.findViewById(R.id.wave_02_Tap);
+        wave_03_Tap =view.findViewById(R.id.wave_03_Tap);
+        wave_04_Tap =view.findViewById(R.id.wave_04_Tap);
+        wave_05_Tap =view.findViewById(R.id.wave_05_Tap);
+        wave_06_Tap =view.findViewById(R.id.wave_06_Tap);
+        wave_07_Tap =view.findViewById(R.id.wave_07_Tap);
+        wave_08_Tap =view.findViewById(R.id.wave_08_Tap);
+        wave_09_Tap =view.findViewById(R.id.wave_09_Tap);
 
     }
 

@@ -62,32 +62,32 @@ public class SingleShockMode_12_Alone extends BaseFragment {
     }
 
     @Override
-    protected void findView(View self) {
-        wave_01 = self.findViewById(R.id.wave_01);
-        wave_02 = self.findViewById(R.id.wave_02);
-        wave_03 = self.findViewById(R.id.wave_03);
-        wave_04 = self.findViewById(R.id.wave_04);
-        wave_05 = self.findViewById(R.id.wave_05);
-        wave_06 = self.findViewById(R.id.wave_06);
-        wave_07 = self.findViewById(R.id.wave_07);
-        wave_08 = self.findViewById(R.id.wave_08);
-        wave_09 = self.findViewById(R.id.wave_09);
-        wave_10 = self.findViewById(R.id.wave_10);
-        wave_11 = self.findViewById(R.id.wave_11);
-        wave_12 = self.findViewById(R.id.wave_12);
+    protected void findView(View view) {
+        wave_01 = view.findViewById(R.id.wave_01);
+        wave_02 = view.findViewById(R.id.wave_02);
+        wave_03 = view.findViewById(R.id.wave_03);
+        wave_04 = view.findViewById(R.id.wave_04);
+        wave_05 = view.findViewById(R.id.wave_05);
+        wave_06 = view.findViewById(R.id.wave_06);
+        wave_07 = view.findViewById(R.id.wave_07);
+        wave_08 = view.findViewById(R.id.wave_08);
+        wave_09 = view.findViewById(R.id.wave_09);
+        wave_10 = view.findViewById(R.id.wave_10);
+        wave_11 = view.findViewById(R.id.wave_11);
+        wave_12 = view.findViewById(R.id.wave_12);
 
-        wave_01_Tap = self.findViewById(R.id.wave_01_Tap);
-        wave_02_Tap = self.findViewById(R.id.wave_02_Tap);
-        wave_03_Tap = self.findViewById(R.id.wave_03_Tap);
-        wave_04_Tap = self.findViewById(R.id.wave_04_Tap);
-        wave_05_Tap = self.findViewById(R.id.wave_05_Tap);
-        wave_06_Tap = self.findViewById(R.id.wave_06_Tap);
-        wave_07_Tap = self.findViewById(R.id.wave_07_Tap);
-        wave_08_Tap = self.findViewById(R.id.wave_08_Tap);
-        wave_09_Tap = self.findViewById(R.id.wave_09_Tap);
-        wave_10_Tap = self.findViewById(R.id.wave_10_Tap);
-        wave_11_Tap = self.findViewById(R.id.wave_11_Tap);
-        wave_12_Tap = self.findViewById(R.id.wave_12_Tap);
+        wave_01_Tap = view.findViewById(R.id.wave_01_Tap);
+        wave_02_Tap = view.findViewById(R.id.wave_02_Tap);
+        wave_03_Tap = view.findViewById(R.id.wave_03_Tap);
+        wave_04_Tap = view.findViewById(R.id.wave_04_Tap);
+        wave_05_Tap = view.findViewById(R.id.wave_05_Tap);
+        wave_06_Tap = view.findViewById(R.id.wave_06_Tap);
+        wave_07_Tap = view.findViewById(R.id.wave_07_Tap);
+        wave_08_Tap = view.findViewById(R.id.wave_08_Tap);
+        wave_09_Tap = view.findViewById(R.id.wave_09_Tap);
+        wave_10_Tap = view.findViewById(R.id.wave_10_Tap);
+        wave_11_Tap = view.findViewById(R.id.wave_11_Tap);
+        wave_12_Tap = view.findViewById(R.id.wave_12_Tap);
     }
 
     @Override
